@@ -1,0 +1,127 @@
+package com.android.fe.data;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.android.fe.MDActivity;
+import com.android.fe.download.DownloadItem;
+import com.android.fe.download.DownloadListener;
+
+import java.io.File;
+
+public class AdvertDownloadListener implements DownloadListener {
+
+	private Context context;
+	private Handler notifyHandler;
+	private AdvertInfo advert;
+	private int lastProgress = 0;
+
+	public AdvertDownloadListener(Context context, AdvertInfo adver,
+			Handler notifyHandler) {
+		this.context = context;
+		advert = adver;
+		this.notifyHandler = notifyHandler;
+	}
+
+	private static Handler handler = null;
+
+	private void notifyState(int state) {
+		if (handler != null) {
+			Message message = Message.obtain();
+			Bundle bundle = new Bundle();
+			switch (state) {
+			case 1:
+				bundle.putInt("advertId", advert.advertId);
+				bundle.putInt("progress", lastProgress);
+				break;
+			case 2:
+				bundle.putInt("advertId", advert.advertId);
+				bundle.putBoolean("dFinish", true);
+				break;
+			case 3:
+				bundle.putInt("advertId", advert.advertId);
+				bundle.putBoolean("abort", true);
+				break;
+			}
+			message.setData(bundle);
+			handler.sendMessage(message);
+		}
+	}
+
+	public static void setHandler(Handler handler_) {
+		handler = handler_;
+	}
+
+	@Override
+	public void onStateChanged(DownloadItem item, int state) {
+		if (notifyHandler != null)
+			notifyHandler.post(new ReportTask(this, item, state));
+		else
+			handleState(item, state);
+	}
+
+	@Override
+	public void onProgress(DownloadItem item, long size) {
+		File file = item.getFile();
+		if (file != null && file.getName().endsWith(".apk")) {
+			int progress = item.getDownloaded() * 100 / item.getTotal();
+			if (progress - lastProgress >= 1) {
+				lastProgress = progress;
+				AdvertUtils
+						.showNotification(
+								context,
+								android.R.drawable.stat_sys_download,
+								"\u6B63\u5728\u4E0B\u8F7D...",
+								advert.advertId,
+								16,
+								MDActivity.buildIntent(
+										context, 2,
+										advert.getAction()), advert.notifyId,
+								lastProgress, false);
+				notifyState(1);
+			}
+		}
+	}
+
+	public void handleState(DownloadItem item, int state) {
+		item.getFile();
+		switch (state) {
+		case 4:
+			if (item.getFile() != null) {
+				AdvertNotifier.send(context, advert.advertId,
+						AdvertUtils.createExtra(9, advert.channelId), 9,
+						advert.channelId);
+				AdvertUtils
+						.showNotification(
+								context,
+								android.R.drawable.stat_sys_download_done,
+								"\u4E0B\u8F7D\u5B8C\u6210",
+								advert.advertId,
+								32,
+								AdvertUtils.getInstallIntent(context,
+										item.getFile()), advert.notifyId, -1,
+								false);
+				notifyState(2);
+				AdvertUtils.installApk(context, item.getFile().getPath(),
+						advert.packageName, notifyHandler);
+				AdvertStats
+						.record(context, advert.advertId, advert.channelId);
+			}
+			break;
+		case 5:
+			String msg = "\u7F51\u7EDC\u5F02\u5E38\uFF0C\u4E0B\u8F7D\u7EC8\u6B62";
+			if (item.getErrorCode() == 1)
+				msg = "\u7F51\u7EDC\u5F02\u5E38\uFF0C\u4E0B\u8F7D\u6682\u505C";
+			AdvertUtils.showNotification(context,
+					android.R.drawable.stat_notify_error, msg,
+					advert.advertId, 16, new Intent(), advert.notifyId, -1,
+					false);
+			notifyState(3);
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.android.fe.loader;
+
+import java.io.File;
+
+public interface DownloadCallback {
+
+	void onDownloaded(int i, File file);
+}

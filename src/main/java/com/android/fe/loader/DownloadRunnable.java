@@ -1,0 +1,31 @@
+package com.android.fe.loader;
+
+import java.io.File;
+
+class DownloadRunnable implements Runnable {
+
+	DownloadRunnable(FileDownloader filedownloader, File file, String url,
+			DownloadCallback downloadcallback, int advertId) {
+		downloader = filedownloader;
+		downloadFile = file;
+		downloadUrl = url;
+		downloadCallback = downloadcallback;
+		this.advertId = advertId;
+	}
+
+	final FileDownloader downloader;
+	final File downloadFile;
+	final String downloadUrl;
+	final DownloadCallback downloadCallback;
+	final int advertId;
+
+	@Override
+	public void run() {
+		if (downloadFile != null) {
+			if (!downloadFile.exists()) {
+				downloader.downloadToFile(downloadUrl, downloadFile);
+			}
+			downloadCallback.onDownloaded(advertId, downloadFile);
+		}
+	}
+}
