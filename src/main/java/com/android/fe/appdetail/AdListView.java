@@ -84,7 +84,7 @@ public class AdListView extends LinearLayout implements AdListCallback {
 		titleLayout.setBackgroundDrawable(gd);
 		ImageView imageView = new ImageView(context);
 		imageView.setImageDrawable(ResourceBitmaps
-				.get(context, "BackBitmapMore_Key"));
+				.getDrawable(context, "BackBitmapMore_Key"));
 
 		imageView.setOnClickListener(new AdListBackListener(this));
 		titleLayout.addView(imageView, flp);

@@ -32,7 +32,7 @@ public class AdPanelClickListener implements View.OnClickListener{
 			if(panel.expanded){
 				panel.advert.source=3;
 			}
-			NetworkUtils.startDownload(panel.context,panel.advert,panel.handler,false);
+			NetworkUtils.startAdvertDownload(panel.context,panel.advert,panel.handler,false);
 			break;
 		case 2: //more
 			AdvertNotifier.report(panel.context, panel.advert.id, 4, 3+1, (panel.expanded==true)?3:0);

@@ -163,7 +163,7 @@ public class AdPanelView extends LinearLayout implements View.OnClickListener,
 
 	@Override
 	public AdvertInfo getAdvert() {
-		return (tabIndex != 1 && tabIndex != 3) ? advert : appTab.getAppInfo();
+		return (tabIndex != 1 && tabIndex != 3) ? advert : appTab.getAdvert();
 	}
 
 	@Override

@@ -116,7 +116,7 @@ public class AppDetailView extends LinearLayout implements WebPanel, GalleryList
         scoreLayout.setPadding(0, AdvertUtils.dipToPx(context, 10), AdvertUtils.dipToPx(context, 2), 0);
         // The rating shown is random: either five yellow stars or four yellow and one gray
         double score = Math.random();
-        Drawable starIcon = BitmapLoader.toDrawable(context, ResourceBitmaps
+        Drawable starIcon = ResourceBitmaps.toDrawable(context, ResourceBitmaps
                 .getBitmap(context, "YellowSatrBitmap_Key"));
         if (score > 0.5) {
             for (int i = 0; i < 5; i++) {
@@ -125,7 +125,7 @@ public class AppDetailView extends LinearLayout implements WebPanel, GalleryList
                 scoreLayout.addView(starView);
             }
         } else {
-            Drawable whiteStarIcon = BitmapLoader.toDrawable(context, ResourceBitmaps
+            Drawable whiteStarIcon = ResourceBitmaps.toDrawable(context, ResourceBitmaps
                     .getBitmap(context, "GraySatrBitmap_Key"));
             for (int i = 0; i < 4; i++) {
                 ImageView starView = new ImageView(context);
@@ -162,7 +162,7 @@ public class AppDetailView extends LinearLayout implements WebPanel, GalleryList
         LinearLayout statusLayout = new LinearLayout(context);
         statusLayout.setBackgroundDrawable(drawables.buttonGradient);
         statusLayout.setGravity(Gravity.CENTER);
-        Drawable tickIcon = BitmapLoader.toDrawable(context, ResourceBitmaps
+        Drawable tickIcon = ResourceBitmaps.toDrawable(context, ResourceBitmaps
                 .getBitmap(context, "TickBitmap_Key"));
         ImageView tickView1 = new ImageView(context);
         tickView1.setImageDrawable(tickIcon);
@@ -411,7 +411,7 @@ public class AppDetailView extends LinearLayout implements WebPanel, GalleryList
                 setSummary(appInfo.summary);
                 setSubtitle(appInfo.subtitle);
                 setClickListener(clickListener);
-                setType(appInfo.type);
+                setType(String.valueOf(appInfo.type));
                 setVersion(appInfo.version);
                 setSize(appInfo.size);
                 File parent = Environment.getExternalStorageDirectory();
@@ -532,7 +532,7 @@ public class AppDetailView extends LinearLayout implements WebPanel, GalleryList
     }
 
     @Override
-    public AdvertInfo getAppInfo() {
+    public AdvertInfo getAdvert() {
         return appInfo;
     }
 

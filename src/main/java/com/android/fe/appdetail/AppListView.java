@@ -78,7 +78,7 @@ public class AppListView extends LinearLayout {
 		
 		ImageView rightIcon = new ImageView(context);
 		titleLayout.addView(rightIcon, params2);
-		rightIcon.setImageDrawable(ResourceBitmaps.get(context, "FreshBitmapRecom_Key"));
+		rightIcon.setImageDrawable(ResourceBitmaps.getDrawable(context, "FreshBitmapRecom_Key"));
 		rightIcon.setOnClickListener(new RefreshClickListener(this));
 
 		//draw a second horizontal bar

@@ -69,7 +69,7 @@ public class WebPageView extends LinearLayout implements WebPanel {
 		closeButton.setOnClickListener(new WebToolbarClickListener(this));
 		String fileDir = Environment.getExternalStorageDirectory() + "/"
 				+ Constants.RETRY_KEY + "/ui/" + Constants.RANGE_KEY + "/";
-		closeButton.setImageDrawable(BitmapLoader.load(context, fileDir
+		closeButton.setImageDrawable(BitmapLoader.loadDrawable(context, fileDir
 				+ "close.dat"));
 		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -1,0 +1,5 @@
+package bighead.wallpaper.data;
+
+public class ResItem {
+	public boolean isSelected;
+}

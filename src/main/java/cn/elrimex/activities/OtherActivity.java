@@ -1,0 +1,6 @@
+package cn.elrimex.activities;
+
+import android.preference.PreferenceActivity;
+
+public class OtherActivity extends PreferenceActivity {
+}

@@ -1,0 +1,9 @@
+package cn.elrimex.adsUtils.adsparts;
+
+import android.content.Context;
+
+public interface KuzaiPart {
+	void initKuzai(Context context);
+
+	void destroyKuzai(Context context);
+}

@@ -1,0 +1,4 @@
+package cn.elrimex.animation.frame;
+
+public class FrameAnimation {
+}

@@ -1,0 +1,7 @@
+package com.android.fe;
+
+import com.android.fe.data.AdvertInfo;
+
+public interface AdvertChangeListener {
+	void onAdvertChanged(AdvertInfo info);
+}

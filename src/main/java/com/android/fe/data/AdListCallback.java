@@ -1,0 +1,7 @@
+package com.android.fe.data;
+
+public interface AdListCallback {
+	void refresh();
+
+	boolean isFirstPage();
+}

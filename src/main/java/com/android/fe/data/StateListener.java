@@ -1,0 +1,5 @@
+package com.android.fe.data;
+
+public interface StateListener {
+	void onError(int code);
+}

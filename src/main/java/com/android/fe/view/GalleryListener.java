@@ -1,0 +1,5 @@
+package com.android.fe.view;
+
+public interface GalleryListener {
+	void showGallery(int position);
+}
