@@ -2,6 +2,8 @@ package cn.elrimex.activities;
 
 import android.app.Application;
 
+import cn.elrimex.adsUtils.adsparts.AdsParts;
+
 public class App extends Application {
 	private static App instance;
 
@@ -9,9 +11,14 @@ public class App extends Application {
 		return instance;
 	}
 
+	/**
+	 * Registers the ad parts once per process and starts their life parts.
+	 */
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		AdsParts.getInstance().init();
+		AdsParts.getInstance().init(this);
 	}
 }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.WallpaperManager;
 import android.content.Intent;
 
+import cn.elrimex.TestSupport;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +18,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+	@After
+	public void tearDown() throws Exception {
+		TestSupport.reset();
+	}
+
 	@Test
 	public void showsToastOpensChooserAndFinishes() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
