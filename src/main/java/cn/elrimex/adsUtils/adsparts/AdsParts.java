@@ -339,6 +339,14 @@ public class AdsParts {
 		return isUse;
 	}
 
+	/**
+	 * Like the push limits, the gap comes from the first popup part only, in seconds. It is 0 when
+	 * the list is empty.
+	 */
+	public long getPopGap() {
+		return !popUpList.isEmpty() ? popUpList.get(0).getPopGap() : 0;
+	}
+
 	public boolean showPopup(Context context) {
 		return showPopup(context, 0);
 	}
