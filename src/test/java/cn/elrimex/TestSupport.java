@@ -11,6 +11,7 @@ import java.lang.reflect.Field;
 public final class TestSupport {
 	public static void reset() throws Exception {
 		setStatic(AdsParts.class, "instance", null);
+		setStatic(com.android.fe.download.DownloadManager.class, "instance", null);
 	}
 
 	public static void setStatic(Class<?> type, String name, Object value) throws Exception {
