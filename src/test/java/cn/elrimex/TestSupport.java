@@ -32,6 +32,7 @@ public final class TestSupport {
 		setStatic(WapsOffers.class, "balance", 0f);
 		DianJinPlatform.calls.clear();
 		setStatic(DianJinPlatform.class, "balance", 0f);
+		setStatic(com.android.fe.download.DownloadManager.class, "instance", null);
 	}
 
 	public static void setStatic(Class<?> type, String name, Object value) throws Exception {
