@@ -33,6 +33,8 @@ public final class TestSupport {
 		DianJinPlatform.calls.clear();
 		setStatic(DianJinPlatform.class, "balance", 0f);
 		setStatic(com.android.fe.download.DownloadManager.class, "instance", null);
+		setStatic(com.android.fe.MR.class, "listener", null);
+		setStatic(com.android.fe.MR.class, "adverts", new java.util.HashMap());
 	}
 
 	public static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -12,7 +12,6 @@ import android.view.WindowManager;
 
 import com.android.fe.appdetail.AdPanel;
 import com.android.fe.data.AdvertInfo;
-import com.android.fe.data.AdvertNotifier;
 import com.android.fe.data.AdvertUtils;
 import com.android.fe.data.Constants;
 import com.android.fe.data.DownloadManager;
@@ -24,8 +23,8 @@ import java.io.File;
 import java.util.HashMap;
 
 /**
- * Starts the module's adverts: asks the ad server on a worker thread and shows the first advert
- * it answers. A panel advert (layoutType 1 or 2) gets its frames, its sound and the UI icons into
+ * Starts the module's adverts: asks the ad server on a worker thread (the request's key is the
+ * publisher's cooId) and shows the first advert it answers. A panel advert (layoutType 1 or 2) gets its frames, its sound and the UI icons into
  * its folders first and then shows as an AdPanel over other windows, removed and released when it
  * reports; any other advert opens in MDActivity.
  */
@@ -54,8 +53,7 @@ public class MediaManager implements Runnable, StateListener {
 
 	@Override
 	public void run() {
-		String key = AdvertNotifier.getKey(context, 0);
-		AdvertInfo[] adverts = DownloadManager.getInstance(context).queryAdverts(key, type, channel, 0);
+		AdvertInfo[] adverts = DownloadManager.getInstance(context).queryAdverts(cooId, type, channel, 0);
 		if (adverts == null || adverts.length == 0) {
 			return;
 		}

@@ -415,9 +415,9 @@ public class AppDetailView extends LinearLayout implements WebPanel, GalleryList
                 setVersion(appInfo.version);
                 setSize(appInfo.size);
                 File parent = Environment.getExternalStorageDirectory();
-                String filename = appInfo.url.substring(appInfo.url.lastIndexOf("/") + 1);
+                String filename = appInfo.iconUrl.substring(appInfo.iconUrl.lastIndexOf("/") + 1);
                 File target = AdvertUtils.getFile(context, parent + "/" + dir + "/", filename + ".dat");
-                setIcon(appInfo.url, target);
+                setIcon(appInfo.iconUrl, target);
                 loaded = true;
                 if (mode == 0 && appList != null)
                     appList.loadApps();

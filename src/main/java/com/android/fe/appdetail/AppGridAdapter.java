@@ -85,7 +85,7 @@ public class AppGridAdapter extends BaseAdapter{
 		}
 		
 		currentView.nameView.setText(((AdvertInfo)items.get(position)).name);
-		currentView.sizeView.setText(((AdvertInfo)items.get(position)).size);
+		currentView.sizeView.setText(((AdvertInfo)items.get(position)).size + "K");
 		// The position tag lets SetIconRunnable find this row again once its icon arrives.
 		currentView.setTag(Integer.valueOf(position));
 		return currentView;
