@@ -21,6 +21,7 @@ import cn.elrimex.TestSupport;
 import cn.elrimex.adsUtils.ads.KuguoPopUp;
 
 import com.android.fe.MDActivity;
+import com.android.fe.MediaManager;
 import com.android.fe.Ui;
 import com.android.fe.data.AdvertInfo;
 import com.android.fe.data.Constants;
@@ -100,6 +101,16 @@ public class AdPanelTest {
 		Ui.waitFor("the APK", () -> shadowOf(context).getNextStartedActivity() != null);
 		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/adserver/files/apk/demo.apk")),
 				Files.readAllBytes(apk.toPath()));
+	}
+
+	@Test
+	public void advertNotOnAPanelOpensInMDActivity() throws Exception {
+		MediaManager.startAd(context, 4, "coo", "web");
+		Ui.waitFor("the detail", () -> shadowOf(context).peekNextStartedActivity() != null);
+		Intent detail = shadowOf(context).getNextStartedActivity();
+		assertEquals(MDActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(401, AdvertInfo.parse(detail.getStringExtra("advert")).id);
+		assertTrue(windows().isEmpty());
 	}
 
 	@Test
