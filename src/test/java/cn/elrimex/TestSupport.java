@@ -1,8 +1,16 @@
 package cn.elrimex;
 
+import bighead.wallpaper.beauty.Wallpaper;
+import bighead.wallpaper.data.Backgrounds;
+
 import cn.elrimex.adsUtils.adsparts.AdsParts;
+import cn.elrimex.utils.FloatUtils;
+import cn.elrimex.utils.battery.BatteryReceiver;
+
+import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 /**
  * Robolectric keeps static fields between tests of one sandbox, while each test creates a new App
@@ -11,6 +19,16 @@ import java.lang.reflect.Field;
 public final class TestSupport {
 	public static void reset() throws Exception {
 		setStatic(AdsParts.class, "instance", null);
+		setStatic(Wallpaper.class, "mBitmap", null);
+		setStatic(Wallpaper.class, "mFlowers", null);
+		setStatic(Wallpaper.class, "mWaterDrops", null);
+		setStatic(Wallpaper.class, "isBatteryLow", false);
+		setStatic(Wallpaper.class, "sIsVisible", false);
+		setStatic(Backgrounds.class, "sSelected", new ArrayList<Integer>());
+		setStatic(FloatUtils.class, "sView", null);
+		setStatic(BatteryReceiver.class, "sListener", null);
+		setStatic(BatteryReceiver.class, "sReceiver", null);
+		MobclickAgent.events.clear();
 	}
 
 	public static void setStatic(Class<?> type, String name, Object value) throws Exception {
