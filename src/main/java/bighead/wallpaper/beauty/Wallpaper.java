@@ -458,9 +458,11 @@ public class Wallpaper extends WallpaperService implements BatteryListener {
 
             Log.v("onSurfaceChanged", "w" + width + " h" + height);
 
-            // Forces loadResource to pick again even before timeGap elapses, so a size change also
-            // redecodes for the new width and height.
+            // Forces loadResource to pick again even before timeGap elapses, and clears the index so
+            // the pick counts as a change: a size change also redecodes for the new width and
+            // height, even when only one picture is selected.
             shallRefresh = true;
+            currentGirlIndex = -1;
             loadResource();
             drawFrame();
         }

@@ -3,6 +3,8 @@ package bighead.wallpaper.beauty;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.service.wallpaper.WallpaperService;
 import android.view.View;
@@ -60,6 +62,9 @@ public class ChooseGirlActivityTest extends EngineTestBase {
 		engine.onVisibilityChanged(true);
 		engine.onVisibilityChanged(false);
 		assertEquals(4, girlIndex(engine));
+		// A turn of the screen decodes the one picture again to cover 800x400.
+		engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, 800, 400);
+		assertEquals(800, ((Bitmap) get(Wallpaper.class, null, "mBitmap")).getWidth());
 	}
 
 	@Test
