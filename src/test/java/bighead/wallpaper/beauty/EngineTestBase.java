@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 
@@ -42,22 +41,9 @@ public abstract class EngineTestBase {
 		return Robolectric.setupService(Wallpaper.class);
 	}
 
-	/**
-	 * isPreview() reads the wrapper the system would attach; it is made without its constructor.
-	 */
 	protected WallpaperService.Engine createEngine(Wallpaper service, boolean preview)
 			throws Exception {
-		WallpaperService.Engine engine = service.onCreateEngine();
-		Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-		unsafeField.setAccessible(true);
-		sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
-		Object wrapper = unsafe.allocateInstance(Class.forName(
-				"android.service.wallpaper.WallpaperService$IWallpaperEngineWrapper"));
-		set(wrapper.getClass(), wrapper, "mIsPreview", preview);
-		set(WallpaperService.Engine.class, engine, "mIWallpaperEngine", wrapper);
-		engine.onCreate(engine.getSurfaceHolder());
-		engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, 400, 800);
-		return engine;
+		return EngineHost.createEngine(service, preview);
 	}
 
 	protected void idle(long ms) {
@@ -76,13 +62,6 @@ public abstract class EngineTestBase {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
 		return field.get(target);
-	}
-
-	private static void set(Class<?> type, Object target, String name, Object value)
-			throws Exception {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(target, value);
 	}
 
 	protected int girlIndex(WallpaperService.Engine engine) throws Exception {

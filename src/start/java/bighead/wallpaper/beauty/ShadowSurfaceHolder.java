@@ -7,14 +7,14 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * The engine's surface has no real surface under Robolectric: each frame locks a fresh canvas on a
- * 400x800 bitmap, kept for the test to read.
+ * Host glue for Robolectric, shared by the start and the tests: the engine's surface has no real
+ * surface there, so each frame locks a fresh canvas on a 400x800 bitmap, kept to be read.
  */
 @Implements(className = "com.android.internal.view.BaseSurfaceHolder", isInAndroidSdk = false)
 public class ShadowSurfaceHolder {
-	static int frames;
-	static Canvas canvas;
-	static Bitmap bitmap;
+	public static int frames;
+	public static Canvas canvas;
+	public static Bitmap bitmap;
 
 	@Implementation
 	protected Canvas lockCanvas() {

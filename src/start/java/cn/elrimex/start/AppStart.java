@@ -1,0 +1,137 @@
+package cn.elrimex.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceCategory;
+import android.preference.PreferenceGroup;
+import android.service.wallpaper.WallpaperService;
+import android.view.View;
+import android.view.WindowManager;
+
+import adserver.AdServer;
+
+import bighead.wallpaper.beauty.EngineHost;
+import bighead.wallpaper.beauty.ShadowSurfaceHolder;
+import bighead.wallpaper.beauty.Wallpaper;
+import bighead.wallpaper.beauty.WallpaperSettings;
+
+import cn.elrimex.activities.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * The app's start on this machine, where Robolectric is the Android host: a device with a mobile
+ * network and free storage, and the ad server stand-in running. It starts the real entry points as
+ * Android would and prints what each shows. Run it with the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSurfaceHolder.class)
+public class AppStart {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void start() throws Exception {
+		AdServer.start();
+		NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(mobile);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+
+		print("== launcher: MainActivity");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		print("toast: " + ShadowToast.getTextOfLatestToast());
+		printStarted();
+		print("finishing: " + main.get().isFinishing());
+		main.destroy();
+
+		print("== live wallpaper: Wallpaper service, preview engine");
+		Wallpaper service = Robolectric.setupService(Wallpaper.class);
+		WallpaperService.Engine preview = EngineHost.createEngine(service, true);
+		print("toast: " + ShadowToast.getTextOfLatestToast());
+		preview.onVisibilityChanged(true);
+		idle(100);
+		print("frames drawn: " + ShadowSurfaceHolder.frames);
+		preview.onVisibilityChanged(false);
+		preview.onDestroy();
+
+		print("== live wallpaper: real engine");
+		WallpaperService.Engine engine = EngineHost.createEngine(service, false);
+		engine.onVisibilityChanged(true);
+		engine.onOffsetsChanged(0.5f, 0, 0.25f, 0, -40, 0);
+		idle(200);
+		print("frames drawn: " + ShadowSurfaceHolder.frames);
+		File png = new File("target/wallpaper-frame.png");
+		FileOutputStream out = new FileOutputStream(png);
+		ShadowSurfaceHolder.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		print("frame saved: " + png.getAbsolutePath());
+		printWindows();
+		printStarted();
+		engine.onVisibilityChanged(false);
+
+		print("== settings: WallpaperSettings");
+		WallpaperSettings settings = Robolectric.buildActivity(WallpaperSettings.class).setup().get();
+		printPreferences(settings.getPreferenceScreen(), "");
+	}
+
+	private void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	private void printStarted() {
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+			print("started: " + intent);
+		}
+	}
+
+	private void printWindows() {
+		WindowManager manager = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+		for (View view : ((ShadowWindowManagerImpl) shadowOf(manager)).getViews()) {
+			print("floating window: " + view.getClass().getName());
+		}
+	}
+
+	private void printPreferences(PreferenceGroup group, String indent) {
+		for (int i = 0; i < group.getPreferenceCount(); i++) {
+			Preference p = group.getPreference(i);
+			if (p instanceof PreferenceCategory) {
+				print(indent + p.getTitle() + ":");
+				printPreferences((PreferenceGroup) p, indent + "    ");
+			} else {
+				print(indent + "[" + (p.isEnabled() ? "on " : "off") + "] " + p.getTitle()
+						+ (p.getSummary() != null ? " — " + p.getSummary() : ""));
+			}
+		}
+	}
+
+	private static void print(String line) {
+		System.out.println(line);
+	}
+}
