@@ -22,6 +22,7 @@ import android.view.WindowManager;
 import cn.elrimex.katong.miqi.R;
 import cn.elrimex.utils.PreferenceUtils;
 
+import com.android.ae.KuzaiManager;
 import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Test;
@@ -153,11 +154,12 @@ public class WallpaperTest extends EngineTestBase {
 	}
 
 	@Test
-	public void spriteFloatsWhileVisibleAndItsClickShowsPopupAfterFirstDay() throws Exception {
+	public void spriteAndKuzaiFollowVisibilityAndSpriteClickShowsPopupAfterFirstDay() throws Exception {
 		setFirstInstallTime(System.currentTimeMillis() - 2 * DAY);
 		Wallpaper service = startService();
 		WallpaperService.Engine engine = createEngine(service, false);
 		engine.onVisibilityChanged(true);
+		assertEquals("showKuzai YOUR_KUGUO_COO_ID", KuzaiManager.calls.get(0));
 		assertEquals(1, floating().size());
 		AnimationView sprite = (AnimationView) floating().get(0);
 		assertTrue(((AnimationDrawable) sprite.getDrawable()).isRunning());
@@ -166,10 +168,13 @@ public class WallpaperTest extends EngineTestBase {
 		assertEquals(0, PreferenceUtils.getInt(app, "popAdsType", -1));
 		engine.onVisibilityChanged(false);
 		assertTrue(floating().isEmpty());
+		assertEquals("closeKuzai", KuzaiManager.calls.get(1));
 
 		setFirstInstallTime(System.currentTimeMillis());
 		engine.onVisibilityChanged(true);
 		assertFalse(floating().get(0).hasOnClickListeners());
+		engine.onVisibilityChanged(false);
+		assertEquals(2, KuzaiManager.calls.size());
 	}
 
 	@Test
