@@ -6,9 +6,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Environment;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
@@ -16,8 +13,6 @@ import android.preference.PreferenceGroup;
 import android.service.wallpaper.WallpaperService;
 import android.view.View;
 import android.view.WindowManager;
-
-import adserver.AdServer;
 
 import bighead.wallpaper.beauty.EngineHost;
 import bighead.wallpaper.beauty.ShadowSurfaceHolder;
@@ -33,11 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,13 +47,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		AdServer.start();
-		NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(mobile);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+		DeviceHost.setUp(app);
 
 		print("== launcher: MainActivity");
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();

@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.elrimex.TestSupport;
+import cn.elrimex.start.DeviceHost;
 
 import com.android.fe.appdetail.AdItemView;
 import com.android.fe.appdetail.AdPanelView;
@@ -60,7 +61,7 @@ public class MDActivityTest {
 	@Before
 	public void setUp() {
 		context = RuntimeEnvironment.getApplication();
-		Ui.setUp(context);
+		DeviceHost.setUp(context);
 	}
 
 	@After

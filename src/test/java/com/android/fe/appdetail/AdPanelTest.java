@@ -19,9 +19,11 @@ import android.widget.ImageView;
 
 import cn.elrimex.TestSupport;
 import cn.elrimex.adsUtils.ads.KuguoPopUp;
+import cn.elrimex.start.DeviceHost;
 
 import com.android.fe.MDActivity;
 import com.android.fe.MediaManager;
+
 import com.android.fe.Ui;
 import com.android.fe.data.AdvertInfo;
 import com.android.fe.data.Constants;
@@ -52,7 +54,7 @@ public class AdPanelTest {
 	@Before
 	public void setUp() {
 		context = RuntimeEnvironment.getApplication();
-		Ui.setUp(context);
+		DeviceHost.setUp(context);
 		ext = Environment.getExternalStorageDirectory() + "/" + Constants.RETRY_KEY;
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ext + "101/p1/dt/vol.dat"),
 				new ShadowMediaPlayer.MediaInfo(5000, 0));

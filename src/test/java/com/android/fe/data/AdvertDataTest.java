@@ -21,6 +21,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import adserver.AdServer;
+import cn.elrimex.start.DeviceHost;
 import cn.elrimex.TestSupport;
 
 import com.android.fe.download.DownloadItem;
@@ -49,10 +50,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdvertDataTest {
@@ -63,16 +62,10 @@ public class AdvertDataTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AdServer.start();
 		context = RuntimeEnvironment.getApplication();
+		DeviceHost.setUp(context);
 		notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		handler = new Handler(Looper.getMainLooper());
-		// Robolectric's own active network has no type name, which the module reads as no network
-		NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
-		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(mobile);
 		logMark = serverLog().length();
 	}
 
@@ -122,7 +115,6 @@ public class AdvertDataTest {
 
 	@Test
 	public void startAdvertDownloadFetchesApkNotifiesInstallsAndReports() throws Exception {
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
 		final AdvertInfo advert = DownloadManager.getInstance(context).queryAdverts("key-d", 4, "all", 0)[0];
 		NetworkUtils.startAdvertDownload(context, advert, handler, false);
 		assertEquals("\u6B63\u5728\u4E0B\u8F7D...", title(advert.notifyId));
@@ -148,6 +140,7 @@ public class AdvertDataTest {
 	public void fullStorageBrokenAndPausedDownloads() throws Exception {
 		final AdvertInfo advert = DownloadManager.getInstance(context).queryAdverts("key-e", 4, "all", 0)[1];
 		String apkUrl = advert.url;
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 0, 0);
 		NetworkUtils.startAdvertDownload(context, advert, handler, false);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("SD\u5361\u5B58\u50A8\u7A7A\u95F4\u4E0D\u8DB3"));
