@@ -14,6 +14,7 @@ import android.service.wallpaper.WallpaperService;
 import android.view.View;
 import android.view.WindowManager;
 
+import bighead.wallpaper.beauty.AnimationView;
 import bighead.wallpaper.beauty.EngineHost;
 import bighead.wallpaper.beauty.ShadowSurfaceHolder;
 import bighead.wallpaper.beauty.Wallpaper;
@@ -28,12 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 /**
  * The app's start on this machine, where Robolectric is the Android host: a device with a mobile
@@ -48,6 +51,8 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		DeviceHost.setUp(app);
+		// The host plays any sound file as a clip of two seconds.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
 
 		print("== launcher: MainActivity");
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -79,6 +84,19 @@ public class AppStart {
 		print("frame saved: " + png.getAbsolutePath());
 		printWindows();
 		printStarted();
+
+		print("== the sprite's click: a popup ad from the ad server stand-in");
+		for (View view : windows()) {
+			if (view instanceof AnimationView) {
+				view.performClick();
+			}
+		}
+		long end = System.currentTimeMillis() + 20000;
+		while (windows().size() < 2 && System.currentTimeMillis() < end) {
+			idle(50);
+			Thread.sleep(50);
+		}
+		printWindows();
 		engine.onVisibilityChanged(false);
 
 		print("== settings: WallpaperSettings");
@@ -97,9 +115,13 @@ public class AppStart {
 		}
 	}
 
-	private void printWindows() {
+	private List<View> windows() {
 		WindowManager manager = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
-		for (View view : ((ShadowWindowManagerImpl) shadowOf(manager)).getViews()) {
+		return ((ShadowWindowManagerImpl) shadowOf(manager)).getViews();
+	}
+
+	private void printWindows() {
+		for (View view : windows()) {
 			print("floating window: " + view.getClass().getName());
 		}
 	}
