@@ -24,9 +24,9 @@ import java.util.HashMap;
 
 /**
  * Starts the module's adverts: asks the ad server on a worker thread (the request's key is the
- * publisher's cooId) and shows the first advert it answers. A panel advert (layoutType 1 or 2) gets its frames, its sound and the UI icons into
- * its folders first and then shows as an AdPanel over other windows, removed and released when it
- * reports; any other advert opens in MDActivity.
+ * publisher's cooId) and shows the first advert it answers. A panel advert (layoutType 1 or 2)
+ * gets its frames, its sound and the UI icons into its folders first and then shows as an AdPanel
+ * over other windows, removed and released when it reports; any other advert opens in MDActivity.
  */
 public class MediaManager implements Runnable, StateListener {
 	private static final String[] UI_ICONS = { "voice1", "voice2", "tra_voice1", "tra_voice2",
