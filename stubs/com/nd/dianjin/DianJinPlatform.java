@@ -32,7 +32,7 @@ public class DianJinPlatform {
 	private static float balance = 0;
 
 	public enum Oriention {
-		PORTRAIT, LANDSCAPE
+		PORTRAIT
 	}
 
 	public static void initialize(Context context, int appId, String appKey) {

@@ -24,9 +24,10 @@ import java.util.HashMap;
 
 /**
  * Starts the module's adverts: asks the ad server on a worker thread (the request's key is the
- * publisher's cooId) and shows the first advert it answers. A panel advert (layoutType 1 or 2)
- * gets its frames, its sound and the UI icons into its folders first and then shows as an AdPanel
- * over other windows, removed and released when it reports; any other advert opens in MDActivity.
+ * publisher's cooId) and shows the first advert it answers, with the UI icons fetched first. A
+ * panel advert (layoutType 1 or 2) gets its frames and its sound into its folder too and then
+ * shows as an AdPanel over other windows, removed and released when it reports; any other advert
+ * opens in MDActivity.
  */
 public class MediaManager implements Runnable, StateListener {
 	private static final String[] UI_ICONS = { "voice1", "voice2", "tra_voice1", "tra_voice2",
@@ -58,6 +59,7 @@ public class MediaManager implements Runnable, StateListener {
 			return;
 		}
 		final AdvertInfo advert = adverts[0];
+		fetchIcons();
 		if (advert.layoutType == 1 || advert.layoutType == 2) {
 			final String[] frames = fetchFiles(advert);
 			handler.post(new Runnable() {
@@ -80,20 +82,26 @@ public class MediaManager implements Runnable, StateListener {
 	}
 
 	/**
-	 * Fetches what is not yet there: the UI icons, the frames and vol.dat, which is served beside
-	 * the frames when the advert has a sound. Returns the frames' file names.
+	 * Fetches the UI icons that are not yet there, which every screen of the module reads.
+	 */
+	private static void fetchIcons() {
+		File uiDir = new File(Environment.getExternalStorageDirectory() + "/" + Constants.RETRY_KEY + "/ui/"
+				+ Constants.RANGE_KEY + "/");
+		uiDir.mkdirs();
+		for (int i = 0; i < UI_ICONS.length; i++) {
+			fetch(FileDownloader.getInstance(), Constants.SERVER_URL + "/files/ui/" + UI_ICONS[i]
+					+ ".dat", new File(uiDir, UI_ICONS[i] + ".dat"));
+		}
+	}
+
+	/**
+	 * Fetches what is not yet there: the frames and vol.dat, which is served beside the frames
+	 * when the advert has a sound. Returns the frames' file names.
 	 */
 	private String[] fetchFiles(AdvertInfo advert) {
 		FileDownloader downloader = FileDownloader.getInstance();
-		File uiDir = new File(Environment.getExternalStorageDirectory() + "/" + Constants.RETRY_KEY + "/ui/"
-				+ Constants.RANGE_KEY + "/");
 		File dataDir = new File(dataDir(advert));
-		uiDir.mkdirs();
 		dataDir.mkdirs();
-		for (int i = 0; i < UI_ICONS.length; i++) {
-			fetch(downloader, Constants.SERVER_URL + "/files/ui/" + UI_ICONS[i] + ".dat",
-					new File(uiDir, UI_ICONS[i] + ".dat"));
-		}
 		String[] urls = AdvertUtils.split(advert.screenshots, ";");
 		String[] frames = new String[urls.length];
 		for (int i = 0; i < urls.length; i++) {

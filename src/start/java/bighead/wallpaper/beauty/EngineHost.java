@@ -2,12 +2,15 @@ package bighead.wallpaper.beauty;
 
 import android.graphics.PixelFormat;
 import android.service.wallpaper.WallpaperService;
+import android.view.Display;
 
 import java.lang.reflect.Field;
 
+import org.robolectric.shadows.ShadowDisplay;
+
 /**
  * Host glue for Robolectric, shared by the start and the tests: attaches an engine the way the
- * system would, then gives it a 400x800 surface.
+ * system would, then gives it a surface of the display's size, as a device does.
  */
 public class EngineHost {
 	/**
@@ -24,7 +27,9 @@ public class EngineHost {
 		set(wrapper.getClass(), wrapper, "mIsPreview", preview);
 		set(WallpaperService.Engine.class, engine, "mIWallpaperEngine", wrapper);
 		engine.onCreate(engine.getSurfaceHolder());
-		engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, 400, 800);
+		Display display = ShadowDisplay.getDefaultDisplay();
+		engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, display.getWidth(),
+				display.getHeight());
 		return engine;
 	}
 

@@ -23,8 +23,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
- * Drives the real Wallpaper service and its engines the way the system does: create, surface
- * 400x800, visibility, frames on the main looper.
+ * Drives the real Wallpaper service and its engines the way the system does: create, a surface
+ * of the display's size, visibility, frames on the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSurfaceHolder.class)

@@ -26,6 +26,7 @@ import com.android.ae.KuzaiManager;
 import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +40,7 @@ public class WallpaperTest extends EngineTestBase {
 	private static final long DAY = 24 * 60 * 60 * 1000L;
 
 	@Test
+	@Config(qualifiers = "w400dp-h800dp")
 	public void engineDrawsPictureToCoverWithMovingFlowersAndDropsWhileVisible() throws Exception {
 		Wallpaper service = startService();
 		WallpaperService.Engine engine = createEngine(service, false);
@@ -46,8 +48,8 @@ public class WallpaperTest extends EngineTestBase {
 		engine.onVisibilityChanged(true);
 		engine.onOffsetsChanged(0.5f, 0, 0.25f, 0, -40, 0);
 
-		// A 240x400 picture on a 400x800 surface is decoded at 2x (480x800), then panned by half
-		// of its 80 px overflow.
+		// A 240x400 picture on a 400x800 display's surface is decoded at 2x (480x800), then panned
+		// by half of its 80 px overflow.
 		Bitmap picture = (Bitmap) get(Wallpaper.class, null, "mBitmap");
 		assertEquals(480, picture.getWidth());
 		assertEquals(800, picture.getHeight());

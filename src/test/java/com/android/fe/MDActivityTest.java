@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -83,6 +85,13 @@ public class MDActivityTest {
 		return grid;
 	}
 
+	/** Whether the view shows the served icon file's pixels. */
+	private static boolean shows(ImageView view, String icon) {
+		int served = BitmapFactory.decodeFile("stubs/adserver/files/icons/" + icon).getPixel(0, 0);
+		return view.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0) == served;
+	}
+
 	@Test
 	public void detailTabGalleryAlsoDownloadedListAndBackWalk() throws Exception {
 		open("all", 0);
@@ -91,7 +100,7 @@ public class MDActivityTest {
 			assertNotNull(shown, text(detail, shown));
 		}
 		final IconView icon = Ui.find(detail, IconView.class);
-		Ui.waitFor("the icon", () -> shadowOf(icon.getDrawable()).getCreatedFromResId() == -1);
+		Ui.waitFor("the icon", () -> shows(icon, "i1.png"));
 		final ViewGroup shots = (ViewGroup) ((ViewGroup) Ui.find(detail, ScreenshotStrip.class).getChildAt(0)).getChildAt(0);
 		final Drawable empty = ResourceBitmaps.getDrawable(context, "EmptyBitmap_Key");
 		assertEquals(3, shots.getChildCount());
@@ -116,6 +125,7 @@ public class MDActivityTest {
 		activity.onBackPressed();
 		assertEquals(0, panel.tabIndex);
 
+		int iconGets = Ui.logged("/files/icons/i3.png", null, null);
 		int lastPage = Ui.logged("/adverts", "page", "6");
 		int beyond = Ui.logged("/adverts", "page", "7");
 		text(detail, "更多").performClick();
@@ -133,7 +143,9 @@ public class MDActivityTest {
 		for (String shown : new String[] { "指南针", "版本：1.0.7", "大小：40K", "户外方向好帮手" }) {
 			assertNotNull(shown, text(row, shown));
 		}
-		Ui.waitFor("the row's icon", () -> shadowOf(row.icon.getDrawable()).getCreatedFromResId() == -1);
+		// advert 207's icon is fetched into its folder and shown
+		Ui.waitFor("the row's icon", () -> shows(row.icon, "i3.png"));
+		assertTrue(Ui.logged("/files/icons/i3.png", null, null) > iconGets);
 		list.performItemClick(null, 4, 4);
 		assertEquals(3, panel.tabIndex);
 		assertNotNull(text(panel.getChildAt(1), "日历"));

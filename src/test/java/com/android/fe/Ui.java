@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 /** Test helpers: wait on background work through the main looper; find code-built views. */
 public final class Ui {
-	/** How many requests the server logged for path whose params hold name=value. */
+	/** How many requests the server logged for path whose params hold name=value (any, for a null name). */
 	public static int logged(String path, String name, String value) throws Exception {
 		InputStream in = new URL(Constants.SERVER_URL + "/log").openStream();
 		JSONArray log = new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
@@ -29,8 +29,8 @@ public final class Ui {
 		int count = 0;
 		for (int i = 0; i < log.length(); i++) {
 			JSONObject params = log.getJSONObject(i).optJSONObject("params");
-			if (path.equals(log.getJSONObject(i).getString("path")) && params != null
-					&& value.equals(params.optString(name))) {
+			if (path.equals(log.getJSONObject(i).getString("path")) && (name == null
+					|| params != null && value.equals(params.optString(name)))) {
 				count++;
 			}
 		}

@@ -56,7 +56,8 @@ public class AdvertAdapter extends BaseAdapter implements DownloadCallback {
 		String dir = Environment.getExternalStorageDirectory() + "/" + Constants.RETRY_KEY + advert.id + "/";
 		File iconFile = AdvertUtils.getCacheFile(context, dir,
 				advert.iconUrl.substring(advert.iconUrl.lastIndexOf("/") + 1) + ".dat");
-		Drawable icon = BitmapLoader.loadDrawable(context, iconFile.getAbsolutePath());
+		Drawable icon = iconFile.exists()
+				? BitmapLoader.loadDrawable(context, iconFile.getAbsolutePath()) : null;
 		if (icon != null) {
 			itemView.setIcon(icon);
 		} else {

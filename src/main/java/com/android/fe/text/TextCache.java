@@ -1,6 +1,6 @@
 package com.android.fe.text;
 
 class TextCache {
-	TextCache(char[] chars) {
-	}
+    TextCache(char[] chars) {
+    }
 }

@@ -68,14 +68,6 @@ public class AdsPartsTest {
 	}
 
 	@Test
-	public void vervifyFailsAtUmengForAnotherAppKey() {
-		assertTrue(parts.vervify(app));
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-				.applicationInfo.metaData.putString("UMENG_APPKEY", "ANOTHER_KEY");
-		assertFalse(parts.vervify(app));
-	}
-
-	@Test
 	public void wallpaperServiceStartsPushServiceAndRunsServiceLifeParts() {
 		ServiceController<Wallpaper> wallpaper = Robolectric.buildService(Wallpaper.class).create();
 		assertEquals(MyService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());

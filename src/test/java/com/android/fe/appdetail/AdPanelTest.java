@@ -113,6 +113,8 @@ public class AdPanelTest {
 		assertEquals(MDActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(401, AdvertInfo.parse(detail.getStringExtra("advert")).id);
 		assertTrue(windows().isEmpty());
+		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/adserver/files/ui/close.dat")),
+				Files.readAllBytes(Paths.get(ext + "/ui/" + Constants.RANGE_KEY + "/close.dat")));
 	}
 
 	@Test
