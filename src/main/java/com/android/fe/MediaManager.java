@@ -89,8 +89,8 @@ public class MediaManager implements Runnable, StateListener {
 				+ Constants.RANGE_KEY + "/");
 		uiDir.mkdirs();
 		for (int i = 0; i < UI_ICONS.length; i++) {
-			fetch(FileDownloader.getInstance(), Constants.SERVER_URL + "/files/ui/" + UI_ICONS[i]
-					+ ".dat", new File(uiDir, UI_ICONS[i] + ".dat"));
+			fetch(Constants.SERVER_URL + "/files/ui/" + UI_ICONS[i] + ".dat",
+					new File(uiDir, UI_ICONS[i] + ".dat"));
 		}
 	}
 
@@ -99,23 +99,22 @@ public class MediaManager implements Runnable, StateListener {
 	 * when the advert has a sound. Returns the frames' file names.
 	 */
 	private String[] fetchFiles(AdvertInfo advert) {
-		FileDownloader downloader = FileDownloader.getInstance();
 		File dataDir = new File(dataDir(advert));
 		dataDir.mkdirs();
 		String[] urls = AdvertUtils.split(advert.screenshots, ";");
 		String[] frames = new String[urls.length];
 		for (int i = 0; i < urls.length; i++) {
 			frames[i] = fileName(urls[i]);
-			fetch(downloader, urls[i], new File(dataDir, frames[i]));
+			fetch(urls[i], new File(dataDir, frames[i]));
 		}
-		fetch(downloader, urls[0].substring(0, urls[0].lastIndexOf("/") + 1) + "vol.dat",
+		fetch(urls[0].substring(0, urls[0].lastIndexOf("/") + 1) + "vol.dat",
 				new File(dataDir, "vol.dat"));
 		return frames;
 	}
 
-	private static void fetch(FileDownloader downloader, String url, File file) {
+	private static void fetch(String url, File file) {
 		if (!file.exists()) {
-			downloader.downloadToFile(url, file);
+			FileDownloader.getInstance().downloadToFile(url, file);
 		}
 	}
 

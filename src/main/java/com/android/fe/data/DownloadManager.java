@@ -42,8 +42,7 @@ public class DownloadManager {
 	 * The first page of adverts of a type whose category is id, with the caller's JSON params.
 	 */
 	public AdvertInfo[] fetchAdvertList(String params, int type, String id) {
-		return parseAdverts(request("/adverts", "type=" + type + "&category="
-				+ encode(id) + "&page=0", params));
+		return queryAdverts(params, type, id, 0);
 	}
 
 	/**
