@@ -22,6 +22,7 @@ class AdListLoader implements Runnable {
 				listView.context).queryAdverts(key, 4,
 				listView.category + "", listView.pageNumber);
 		if (loadedAdverts == null || loadedAdverts.length <= 0) {
+			listView.loading = false;
 			listView.showLoadError();
 		} else {
 			listView.pageNumber += loadedAdverts.length;
@@ -29,8 +30,8 @@ class AdListLoader implements Runnable {
 			for (int index = 0; index < loadedAdverts.length; index++) {
 				listView.adverts.add(loadedAdverts[index]);
 			}
+			listView.loading = false;
 			listView.handler.post(new AdListLoadedTask(this));
 		}
-		listView.loading = false;
 	}
 }
