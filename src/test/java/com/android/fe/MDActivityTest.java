@@ -21,6 +21,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -131,12 +132,18 @@ public class MDActivityTest {
 		text(detail, "更多").performClick();
 		assertEquals(2, panel.tabIndex);
 		final LoadMoreListView list = Ui.find(panel.getChildAt(2), LoadMoreListView.class);
-		// a user scrolling to the list's end as pages come in
+		final Adapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		// a user scrolling to the list's end as pages come in, which join the rows only on
+		// the main thread
 		Ui.waitFor("all pages", () -> {
-			list.setSelection(list.getCount() - 1);
+			int shown = rows.getCount();
+			Thread.sleep(10);
+			assertEquals(shown, rows.getCount());
+			// the last row, as the loading row at the foot can't be selected
+			list.setSelection(list.getCount() - list.getFooterViewsCount() - 1);
 			return list.getFooterViewsCount() == 0;
 		});
-		assertEquals(7, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+		assertEquals(7, rows.getCount());
 		assertEquals(lastPage + 1, Ui.logged("/adverts", "page", "6"));
 		assertEquals(beyond, Ui.logged("/adverts", "page", "7"));
 		final AdItemView row = (AdItemView) list.findViewWithTag(6);

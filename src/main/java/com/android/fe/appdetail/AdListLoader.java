@@ -27,11 +27,8 @@ class AdListLoader implements Runnable {
 		} else {
 			listView.pageNumber += loadedAdverts.length;
 			listView.nextPage = loadedAdverts[0].nextPage;
-			for (int index = 0; index < loadedAdverts.length; index++) {
-				listView.adverts.add(loadedAdverts[index]);
-			}
 			listView.loading = false;
-			listView.handler.post(new AdListLoadedTask(this));
+			listView.handler.post(new AdListLoadedTask(this, loadedAdverts));
 		}
 	}
 }
