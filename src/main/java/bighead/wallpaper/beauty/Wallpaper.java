@@ -402,9 +402,10 @@ public class Wallpaper extends WallpaperService implements BatteryListener {
             try {
                 bitmap = BitmapFactory.decodeStream(context.getContentResolver()
                         .openInputStream(uri), null, factory);
-                // The bitmap is already scaled here, so mImageWidth is its real width.
-                // Wallpaper.scale is left as it was for the draw matrix.
+                // The bitmap is already scaled here, so mImageWidth is its real width and the
+                // draw matrix's Wallpaper.scale is 1.
                 mImageWidth = bitmap.getWidth();
+                Wallpaper.scale = 1.0f;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -563,10 +564,10 @@ public class Wallpaper extends WallpaperService implements BatteryListener {
             // shifts by 0.5 * 48 = 24 px.
             float xOffset = mOffset * (mImageWidth - mWidth);
 
-            // preTranslate applies the shift before the scale, so -xOffset is in unscaled bitmap
-            // units and gets multiplied by scale. With scale 1 it is plain pixels.
+            // postTranslate applies the shift after the scale, so -xOffset stays in surface
+            // pixels, as mImageWidth is.
             mMatrix.setScale(scale, scale);
-            mMatrix.preTranslate(-xOffset, 0);
+            mMatrix.postTranslate(-xOffset, 0);
             c.drawBitmap(mBitmap, mMatrix, mPaint);
         }
 

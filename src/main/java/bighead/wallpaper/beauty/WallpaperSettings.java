@@ -380,7 +380,8 @@ public class WallpaperSettings extends PreferenceActivity {
 	private void updateOptionEnable() {
 		Preference p = getPreferenceScreen().findPreference(OPTION_ENABLE);
 		if(p != null) {
-			getPreferenceScreen().removePreference(p);
+			// the checkbox sits in the wallpaper category, not in the root
+			((PreferenceCategory)getPreferenceScreen().findPreference(COMMON)).removePreference(p);
 		}
 	}
 	

@@ -15,12 +15,14 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -53,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** MDActivity on adverts from the stand-in server: 101 (an AdPanelView), 401 (type 2) and 402 (style 0). */
 @RunWith(RobolectricTestRunner.class)
@@ -164,6 +167,13 @@ public class MDActivityTest {
 		assertFalse(activity.isFinishing());
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
+
+		// with no storage mounted the detail still shows its texts
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		open("all", 0);
+		for (String shown : new String[] { "快乐消消乐", "三消益智小游戏", "大小: 40K", "版本：1.0.1" }) {
+			assertNotNull(shown, text(panel.getChildAt(0), shown));
+		}
 	}
 
 	@Test
@@ -224,6 +234,10 @@ public class MDActivityTest {
 		assertEquals(Constants.LOG_KEY + 402 + "&post.dpi=" + AdvertUtils.getDpi(context) + Constants.SERVICE_KEY,
 				shadowOf(page).getLastLoadedUrl());
 		assertSame(activity, shadowOf(page).getJavascriptInterface("cweb"));
+		// links stay on the ad server's pages, which alone may reach the bridge
+		WebViewClient client = shadowOf(page).getWebViewClient();
+		assertFalse(client.shouldOverrideUrlLoading(page, Constants.SERVER_URL + "/page?id=401"));
+		assertTrue(client.shouldOverrideUrlLoading(page, "http://example.com/page?id=401"));
 
 		open("web", 0);
 		View browser = activity.getWindow().getDecorView();

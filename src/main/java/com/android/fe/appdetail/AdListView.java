@@ -24,7 +24,7 @@ public class AdListView extends LinearLayout implements AdListCallback {
 	ArrayList adverts;
 	private AdvertAdapter adapter;
 	AdPanelView host;
-	boolean loading = false;
+	volatile boolean loading = false;
 	int pageNumber = 0;
 	int nextPage = 1;
 	boolean loaded = false;
@@ -53,6 +53,7 @@ public class AdListView extends LinearLayout implements AdListCallback {
 	}
 
 	public void loadAds(int type) {
+		loading = true;
 		new Thread(new AdListLoader(this, type)).start();
 	}
 

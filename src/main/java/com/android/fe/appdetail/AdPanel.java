@@ -303,8 +303,8 @@ public class AdPanel extends FrameLayout{
 	}
 	
 	/**
-	 * The player is created and prepared once; later calls only start() it. Any failure is printed
-	 * and leaves playState unchanged.
+	 * The player is created and prepared once; later calls only start() it. Any failure is printed,
+	 * drops the player so that the next call builds it again, and leaves playState unchanged.
 	 */
 	private void playSound(String path){
 		try {
@@ -318,6 +318,10 @@ public class AdPanel extends FrameLayout{
 			playState = 1;
 		} catch (Exception e) {
 			e.printStackTrace();
+			if(player!=null){
+				player.release();
+				player = null;
+			}
 		}		
 	}
 	

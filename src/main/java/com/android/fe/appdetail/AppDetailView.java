@@ -307,7 +307,7 @@ public class AppDetailView extends LinearLayout implements WebPanel, GalleryList
         stateContent2 = new GradientDrawable(GradientDrawable.Orientation
                 .BOTTOM_TOP, color1);
         stateContent2.setCornerRadius(AdvertUtils.dipToPx(context, 5));
-        stateContent1.setSize(AdvertUtils.dipToPx(context, 30), AdvertUtils.dipToPx(context, 40));
+        stateContent2.setSize(AdvertUtils.dipToPx(context, 30), AdvertUtils.dipToPx(context, 40));
         stateContent2.setState(new int[]{android.R.attr.state_pressed});
         StateListDrawable stateListDrawable = new StateListDrawable();
         stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, stateContent1);
@@ -387,8 +387,8 @@ public class AppDetailView extends LinearLayout implements WebPanel, GalleryList
                 l=snapshots.length;
             }
 
+            String dir = Constants.RETRY_KEY + appInfo.id;
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                String dir = Constants.RETRY_KEY + appInfo.id;
                 for (int i = 0; i < l; i++) {
                     String targetFile = snapshots[i].substring(snapshots[i].lastIndexOf("/") + 1) +
                             ".dat";
@@ -406,24 +406,24 @@ public class AppDetailView extends LinearLayout implements WebPanel, GalleryList
 
 
                 }
-                setIntroduction(appInfo.introduction);
-                setTitle(appInfo.title);
-                setSummary(appInfo.summary);
-                setSubtitle(appInfo.subtitle);
-                setClickListener(clickListener);
-                setType(String.valueOf(appInfo.type));
-                setVersion(appInfo.version);
-                setSize(appInfo.size);
-                File parent = Environment.getExternalStorageDirectory();
-                String filename = appInfo.iconUrl.substring(appInfo.iconUrl.lastIndexOf("/") + 1);
-                File target = AdvertUtils.getFile(context, parent + "/" + dir + "/", filename + ".dat");
-                setIcon(appInfo.iconUrl, target);
-                loaded = true;
-                if (mode == 0 && appList != null)
-                    appList.loadApps();
-
-                updateStatus(context);
             }
+            setIntroduction(appInfo.introduction);
+            setTitle(appInfo.title);
+            setSummary(appInfo.summary);
+            setSubtitle(appInfo.subtitle);
+            setClickListener(clickListener);
+            setType(String.valueOf(appInfo.type));
+            setVersion(appInfo.version);
+            setSize(appInfo.size);
+            File parent = Environment.getExternalStorageDirectory();
+            String filename = appInfo.iconUrl.substring(appInfo.iconUrl.lastIndexOf("/") + 1);
+            File target = AdvertUtils.getFile(context, parent + "/" + dir + "/", filename + ".dat");
+            setIcon(appInfo.iconUrl, target);
+            loaded = true;
+            if (mode == 0 && appList != null)
+                appList.loadApps();
+
+            updateStatus(context);
         }
     }
 

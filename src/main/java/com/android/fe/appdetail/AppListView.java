@@ -25,8 +25,8 @@ public class AppListView extends LinearLayout {
 	AdvertInfo appInfo = null;
 	ProgressBar progressBar = null;
 	/**
-	 * Shared with the grid adapter by reference, so LoadAppsTask refills this list and the grid
-	 * shows it after a notify.
+	 * Shared with the grid adapter by reference, so NotifyAdapterTask refills this list and the
+	 * grid shows it after a notify.
 	 */
 	ArrayList apps = new ArrayList();
 	Context context;

@@ -27,15 +27,8 @@ class LoadAppsTask implements Runnable{
 			DownloadManager manager = DownloadManager.getInstance(owner.context);
 			AdvertInfo[] advertList = manager.fetchAdvertList(json, 2, owner.appInfo.id + "");
 	
-			//replace current app list
-			if(advertList != null && advertList.length > 0){
-				owner.apps.clear();				
-				for (int i = 0; i < advertList.length; i++) {
-					owner.apps.add(advertList[i]);
-				}
-			}
-			//notify data changed
-			owner.handler.post(new NotifyAdapterTask(this));
+			//replace the app list and notify data changed, on the handler's thread
+			owner.handler.post(new NotifyAdapterTask(this, advertList));
 			
 			//remove the progress bar
 			owner.setLoading(false);

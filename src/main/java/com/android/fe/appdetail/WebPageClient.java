@@ -3,6 +3,8 @@ package com.android.fe.appdetail;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.android.fe.data.Constants;
+
 class WebPageClient extends WebViewClient {
 
 	final WebPageView view;
@@ -13,7 +15,7 @@ class WebPageClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-
-		return super.shouldOverrideUrlLoading(view, url);
+		// the page's script reaches the app's bridge, so only the ad server's pages load here
+		return !url.startsWith(Constants.SERVER_URL + "/") || super.shouldOverrideUrlLoading(view, url);
 	}
 }

@@ -130,7 +130,8 @@ public class WebPageView extends LinearLayout implements WebPanel {
 
 	@Override
 	public void onRelease() {
-
+		webView.stopLoading();
+		webView.destroy();
 	}
 
 	public void onCloseClick(View view) {

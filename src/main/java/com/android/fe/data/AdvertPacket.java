@@ -65,7 +65,7 @@ public class AdvertPacket {
 		length += 1 + 2 + 4;
 		length += 1 + 2 + "1.1.5".getBytes().length;
 		if (subChannel != null && !"".equals(subChannel)) {
-			length += 1 + 2 + subChannel.trim().getBytes().length;
+			length += 1 + 2 + subChannel.getBytes().length;
 		}
 		length += 1 + 2 + 4;
 		length += 1 + 2 + apnName.getBytes().length;
@@ -76,10 +76,10 @@ public class AdvertPacket {
 		length += 1 + 2 + 4;
 		length += 1 + 2 + protocolVersion.getBytes().length;
 		if (extraData != null && !"".equals(extraData)) {
-			length += 1 + 2 + extraData.trim().getBytes().length;
+			length += 1 + 2 + extraData.getBytes().length;
 		}
 		if (extraData2 != null && !"".equals(extraData2)) {
-			length += 1 + 2 + extraData2.trim().getBytes().length;
+			length += 1 + 2 + extraData2.getBytes().length;
 		}
 		return length;
 	}

@@ -22,8 +22,8 @@ class DownloadRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (downloadFile != null) {
-			if (!downloadFile.exists()) {
-				downloader.downloadToFile(downloadUrl, downloadFile);
+			if (!downloadFile.exists() && !downloader.downloadToFile(downloadUrl, downloadFile)) {
+				return;
 			}
 			downloadCallback.onDownloaded(advertId, downloadFile);
 		}

@@ -69,8 +69,9 @@ public class FileDownloader {
 			int read;
 			while ((read = in.read(buffer)) != -1)
 				out.write(buffer, 0, read);
-			temp.renameTo(file);
+			result = temp.renameTo(file);
 		} catch (Exception e) {
+			result = false;
 		} finally {
 			if (in != null) {
 				try {

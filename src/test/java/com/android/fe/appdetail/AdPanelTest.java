@@ -27,6 +27,7 @@ import com.android.fe.MediaManager;
 import com.android.fe.Ui;
 import com.android.fe.data.AdvertInfo;
 import com.android.fe.data.Constants;
+import com.android.fe.data.DownloadManager;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -140,5 +141,21 @@ public class AdPanelTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7100));
 		assertFalse(panel.player.isPlaying());
 		assertEquals(3, panel.playState);
+	}
+
+	@Test
+	public void appListJoinsLoadedAppsOnlyOnTheMainThread() throws Exception {
+		AdvertInfo advert = DownloadManager.getInstance(context).queryAdverts("t", 4, "all", 0)[0];
+		AppListView list = new AppListView(context, advert, null);
+		int asked = Ui.logged("/adverts", "type", "2");
+		list.loadApps();
+		long end = System.currentTimeMillis() + 10000;
+		while ((Ui.logged("/adverts", "type", "2") == asked || list.loading) && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+		}
+		// the load has ended, but until the main looper runs the grid's list is as it was
+		assertEquals(0, list.gridAdapter.getCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, list.gridAdapter.getCount());
 	}
 }

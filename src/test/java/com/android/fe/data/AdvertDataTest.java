@@ -2,6 +2,7 @@ package com.android.fe.data;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -107,6 +108,9 @@ public class AdvertDataTest {
 		assertEquals(String.valueOf(context.getResources().getDisplayMetrics().heightPixels),
 				sent.getString("screenHeight"));
 		assertEquals("type=4&category=101&page=" + page, sent.getString("extraData"));
+		// a key with spaces around it goes as it is
+		assertNotNull(manager.queryAdverts(" key-s ", 4, "101", 0));
+		assertNotNull(logged("/adverts", "extraData2", " key-s "));
 
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setActiveNetworkInfo(null);
@@ -189,7 +193,12 @@ public class AdvertDataTest {
 	public void fileDownloaderFetchesIconIntoCacheFile() throws Exception {
 		File target = AdvertUtils.getCacheFile(context, Environment.getExternalStorageDirectory() + "/"
 				+ Constants.RETRY_KEY + 201 + "/", "i3.png.dat");
-		final int[] called = { -1 };
+		// a fetch that fails, on no such file or no folder to write to, reports no file
+		assertFalse(FileDownloader.getInstance().downloadToFile(Constants.SERVER_URL + "/files/icons/i3.png",
+				new File(target.getParent() + "/none", target.getName())));
+		final int[] called = { -1, -1 };
+		FileDownloader.getInstance().download(context, Constants.SERVER_URL + "/files/icons/none.png", 6,
+				(index, file) -> called[1] = index, new File(target.getParent(), "none.png.dat"));
 		final CountDownLatch done = new CountDownLatch(1);
 		FileDownloader.getInstance().download(context, Constants.SERVER_URL + "/files/icons/i3.png", 5,
 				(index, file) -> {
@@ -198,6 +207,7 @@ public class AdvertDataTest {
 				}, target);
 		assertTrue(done.await(10, TimeUnit.SECONDS));
 		assertEquals(5, called[0]);
+		assertEquals(-1, called[1]);
 		assertArrayEquals(served("icons/i3.png"), Files.readAllBytes(target.toPath()));
 		assertNotNull(BitmapLoader.loadDrawable(context, target.getPath()));
 	}
