@@ -15,7 +15,6 @@ class AdListLoader implements Runnable {
 
 	@Override
 	public void run() {
-		listView.loading = true;
 		AdvertNotifier.setState(listView.context, 2);
 		String key = AdvertNotifier.getKey(listView.context, 2);
 		AdvertInfo[] loadedAdverts = DownloadManager.getInstance(
