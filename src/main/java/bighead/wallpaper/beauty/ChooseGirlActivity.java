@@ -118,7 +118,7 @@ public class ChooseGirlActivity extends Activity {
 		SharedPreferences pref = getSharedPreferences("wallpaper",
 				MODE_PRIVATE);
 		List<Integer> selectedGirlIndexArray = Backgrounds
-				.loadSelectedGirlIndexArray(items);
+				.selectedGirlIndexes(items);
 		// An empty selection is not saved.
 		if (selectedGirlIndexArray.size() == 0) {
 			Toast.makeText(ChooseGirlActivity.this,

@@ -199,12 +199,11 @@ public class Wallpaper extends WallpaperService implements BatteryListener {
         private GestureDetector mGestureDetector;
 
         WallPaperEngine() {
-            Paint paint = mPaint;
-            paint.setColor(0xffffffff);
-            paint.setAntiAlias(true);
-            paint.setStrokeWidth(2);
-            paint.setStrokeCap(Paint.Cap.ROUND);
-            paint.setStyle(Paint.Style.STROKE);
+            mPaint.setColor(0xffffffff);
+            mPaint.setAntiAlias(true);
+            mPaint.setStrokeWidth(2);
+            mPaint.setStrokeCap(Paint.Cap.ROUND);
+            mPaint.setStyle(Paint.Style.STROKE);
 
             // Flowers and water drops are static and shared by the preview and the real engine, so
             // they are created only once.
@@ -296,18 +295,18 @@ public class Wallpaper extends WallpaperService implements BatteryListener {
                     shallRefresh = false;
                     lastImageSwitchTime = SystemClock.elapsedRealtime();
 
-                    int temp;
+                    int nextIndex;
                     if (op == 0) {
-                        temp = Backgrounds.getNextRandomIndex(currentGirlIndex);
+                        nextIndex = Backgrounds.getNextRandomIndex(currentGirlIndex);
                     } else if (op == -1)
-                        temp = Backgrounds.getPreIndex(currentGirlIndex);
+                        nextIndex = Backgrounds.getPreIndex(currentGirlIndex);
                     else {
-                        temp = Backgrounds.getNextIndex(currentGirlIndex);
+                        nextIndex = Backgrounds.getNextIndex(currentGirlIndex);
                     }
                     // The old bitmap is dropped only when the index really changes. The same index
                     // keeps the decoded bitmap.
-                    if (temp != currentGirlIndex) {
-                        currentGirlIndex = temp;
+                    if (nextIndex != currentGirlIndex) {
+                        currentGirlIndex = nextIndex;
                         // The old bitmap is recycled before the new one is decoded, so the two are
                         // never held at once.
                         if (mBitmap != null) {
@@ -344,7 +343,7 @@ public class Wallpaper extends WallpaperService implements BatteryListener {
                     if (!PreferenceUtils.isFirstDayInstalled(Wallpaper.this))
                         mAnimationView.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 AdsParts.getInstance()
                                         .showPopup(Wallpaper.this);
                             }
@@ -353,7 +352,7 @@ public class Wallpaper extends WallpaperService implements BatteryListener {
                     if (!PreferenceUtils.isFirstDayInstalled(Wallpaper.this))
                         mAnimationView.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 AdsParts.getInstance()
                                         .showOffer(Wallpaper.this);
                             }
@@ -365,43 +364,43 @@ public class Wallpaper extends WallpaperService implements BatteryListener {
         private Bitmap createScaleBitmap(Context context, int resourceId, int width, int height) {
             mMatrix = new Matrix();
 
-            BitmapFactory.Options factory = new BitmapFactory.Options();
+            BitmapFactory.Options options = new BitmapFactory.Options();
             Bitmap bitmap = null;
             String imageUri = "android.resource://" + context.getPackageName() + "/" + resourceId;
             Uri uri = Uri.parse(imageUri);
             // The first pass reads only outWidth and outHeight and returns no pixels. Each pass
             // opens a fresh stream because the previous one has been consumed.
-            factory.inJustDecodeBounds = true;
+            options.inJustDecodeBounds = true;
             try {
                 bitmap = BitmapFactory.decodeStream(context.getContentResolver()
-                        .openInputStream(uri), null, factory);
+                        .openInputStream(uri), null, options);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            Log.v("wallpaper", "target width " + width + " height " + height);
-            Log.v("wallpaper", "bitmap width " + factory.outWidth + " height " + factory.outHeight);
+            Log.v(TAG, "target width " + width + " height " + height);
+            Log.v(TAG, "bitmap width " + options.outWidth + " height " + options.outHeight);
             // Takes the larger ratio so the image covers both dimensions and only the width
             // overflows. Example: a 720x1280 target and a 480x800 source give 1.5 and 1.6, so the
             // scale is 1.6 and the result is 768x1280.
-            float widthRatio = width / (float) factory.outWidth;
-            float heightRatio = height / (float) factory.outHeight;
-            float scale = widthRatio > heightRatio ? widthRatio : heightRatio;
-            Log.v("wallpaper", "scale is " + scale);
+            float widthRatio = width / (float) options.outWidth;
+            float heightRatio = height / (float) options.outHeight;
+            float decodeScale = widthRatio > heightRatio ? widthRatio : heightRatio;
+            Log.v(TAG, "scale is " + decodeScale);
 
-            factory.inJustDecodeBounds = false;
-            if (Build.VERSION.SDK_INT >= 10) {
-                factory.inPreferQualityOverSpeed = true;
+            options.inJustDecodeBounds = false;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
+                options.inPreferQualityOverSpeed = true;
             }
-            factory.inScaled = true;
-            factory.inDensity = DisplayMetrics.DENSITY_HIGH;
+            options.inScaled = true;
+            options.inDensity = DisplayMetrics.DENSITY_HIGH;
             // The decoder scales by inTargetDensity / inDensity. For a scale of 1.6 this is
             // (int)(240 * 1.6 + 0.5) = 384, and 384 / 240 = 1.6. Rounding keeps the factor within
             // 1/480 of the wanted scale.
-            factory.inTargetDensity = (int) (DisplayMetrics.DENSITY_HIGH * scale + 0.5f);
+            options.inTargetDensity = (int) (DisplayMetrics.DENSITY_HIGH * decodeScale + 0.5f);
 
             try {
                 bitmap = BitmapFactory.decodeStream(context.getContentResolver()
-                        .openInputStream(uri), null, factory);
+                        .openInputStream(uri), null, options);
                 // The bitmap is already scaled here, so mImageWidth is its real width and the
                 // draw matrix's Wallpaper.scale is 1.
                 mImageWidth = bitmap.getWidth();
@@ -410,12 +409,12 @@ public class Wallpaper extends WallpaperService implements BatteryListener {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.v("wallpaper", "bitmap create scale fail, ori bitmap will create");
-                factory.inScaled = false;
+                Log.v(TAG, "bitmap create scale fail, ori bitmap will create");
+                options.inScaled = false;
                 try {
                     bitmap = BitmapFactory.decodeStream(context.getContentResolver()
-                            .openInputStream(uri), null, factory);
-                    Wallpaper.scale = adjustMatrix(bitmap);
+                            .openInputStream(uri), null, options);
+                    Wallpaper.scale = fillScale(bitmap);
                     mImageWidth = bitmap.getWidth() * Wallpaper.scale;
                 } catch (FileNotFoundException e1) {
                     e1.printStackTrace();
@@ -429,7 +428,7 @@ public class Wallpaper extends WallpaperService implements BatteryListener {
          * the surface. Example: a 720x1280 surface and a 400x800 source give 1.6, but 640 < 720,
          * so the result is 1.8.
          */
-        private float adjustMatrix(Bitmap bitmap) {
+        private float fillScale(Bitmap bitmap) {
             float w = mWidth;
             float h = mHeight;
             float srcWidth = bitmap.getWidth();
@@ -659,8 +658,8 @@ public class Wallpaper extends WallpaperService implements BatteryListener {
      */
     private static int parseStringToNum(SharedPreferences preference, String key, int defaultNum) {
         try {
-            String key_num = preference.getString(key, "" + defaultNum);
-            defaultNum = Integer.parseInt(key_num);
+            String value = preference.getString(key, "" + defaultNum);
+            defaultNum = Integer.parseInt(value);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -683,13 +682,13 @@ public class Wallpaper extends WallpaperService implements BatteryListener {
                 .getString("setting_time_gap2", "60");
         // The default is "60" seconds. An unparsable value falls back to 1 second. The result is
         // in milliseconds, so "60" gives 60000.
-        int timeGap = 1;
+        int seconds = 1;
         try {
-            timeGap = Integer.parseInt(timeGapStr);
+            seconds = Integer.parseInt(timeGapStr);
         } catch (Exception e) {
         }
-        MyLog.v(TAG, "time gap:" + timeGap + "sec to change pic.");
-        return timeGap * 1000;
+        MyLog.v(TAG, "time gap:" + seconds + "sec to change pic.");
+        return seconds * 1000;
     }
 
     private boolean shallRefresh;

@@ -200,9 +200,8 @@ public class WallpaperSettings extends PreferenceActivity {
 		p.getEditText().setKeyListener(new NumberKeyListener() {
 			@Override
 			protected char[] getAcceptedChars() {
-				char[] source = { '1', '2', '3', '4', '5', '6', '7', '8',
+				return new char[] { '1', '2', '3', '4', '5', '6', '7', '8',
 						'9', '0' };
-				return source;
 			}
 			public int getInputType() {
 				return InputType.TYPE_CLASS_PHONE;
@@ -409,7 +408,8 @@ public class WallpaperSettings extends PreferenceActivity {
 		}
 	}
 
-	public void onDestory() {
+	@Override
+	public void onDestroy() {
 		super.onDestroy();
 	}
 }

@@ -88,7 +88,7 @@ public class Backgrounds {
 		return items;
 	}
 
-	public static List<Integer> loadSelectedGirlIndexArray(List<ResItem> items) {
+	public static List<Integer> selectedGirlIndexes(List<ResItem> items) {
 		List<Integer> selected = new ArrayList<Integer>();
 		for (int i = 0; i < items.size(); i++) {
 			if (items.get(i).isSelected)

@@ -16,9 +16,8 @@ public class MainActivity extends Activity {
 	 */
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String s = getString(R.string.select_lwp);
-		Toast.makeText(this, String.format(s, getString(R.string.app_name)),
-				Toast.LENGTH_LONG).show();
+		Toast.makeText(this, String.format(getString(R.string.select_lwp),
+				getString(R.string.app_name)), Toast.LENGTH_LONG).show();
 
 		Intent intent = new Intent();
 		intent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
