@@ -40,7 +40,7 @@ public class AdsUtils {
 	public static void initBannerAds(Activity context, boolean isMainMenu) {
 		
 	}
-	public static void destoryBannerAds() {
+	public static void destroyBannerAds() {
 		
 	}
 	

@@ -27,8 +27,8 @@ public class UmengPart  implements CommonPart {
 		}
 		return vervified;
 	}
-	public static final void event(Context context, String eventId ,String lable) {
-		MobclickAgent.onEvent(context, eventId,lable);
+	public static final void event(Context context, String eventId ,String label) {
+		MobclickAgent.onEvent(context, eventId,label);
 	}
 	public static final void event(Context context, String eventId) {
 		MobclickAgent.onEvent(context, eventId);

@@ -146,7 +146,7 @@ public class AdsParts {
 		}
 	}
 
-	public void destory(Context context) {
+	public void destroy(Context context) {
 		for (LifePart ap : lifeList) {
 			ap.destroy(context);
 		}
@@ -199,13 +199,11 @@ public class AdsParts {
 	}
 
 	public boolean hasPush() {
-		boolean isUse = pushList.size() > 0;
-		return isUse;
+		return pushList.size() > 0;
 	}
 
 	public boolean hasSinglePush() {
-		boolean isUse = pushList.size() == 1;
-		return isUse;
+		return pushList.size() == 1;
 	}
 
 	/**
@@ -240,8 +238,7 @@ public class AdsParts {
 	}
 
 	public boolean hasOffer() {
-		boolean isUse = offerList.size() > 0;
-		return isUse;
+		return offerList.size() > 0;
 	}
 
 	/**
@@ -293,8 +290,7 @@ public class AdsParts {
 	}
 
 	public boolean hasKuzai() {
-		boolean isUse = kuzaiList.size() > 0;
-		return isUse;
+		return kuzaiList.size() > 0;
 	}
 
 	public void initKuzai(Context context) {
@@ -320,8 +316,7 @@ public class AdsParts {
 	}
 
 	public boolean hasSelfList(Context context) {
-		boolean isUse = selflistList.size() > 0;
-		return isUse;
+		return selflistList.size() > 0;
 	}
 
 	public void showSelfList(Context context) {
@@ -335,8 +330,7 @@ public class AdsParts {
 	}
 
 	public boolean hasPopup() {
-		boolean isUse = popUpList.size() > 0;
-		return isUse;
+		return popUpList.size() > 0;
 	}
 
 	/**
@@ -356,7 +350,7 @@ public class AdsParts {
 		if (NetUtils.isNetOn(context)) {
 			// The rotation advances before the condition check, so a popup blocked by
 			// PopupAdsUtils still moves "popAdsType" on.
-			PopUpPart pp = getPopup(context, times);
+			PopUpPart pp = getAndSaveNextPopUpPart(context, times);
 			if (pp != null && PopupAdsUtils.isPopupAnyTimeConditionOk(context)) {
 				pp.popUp(context);
 				UmengPart.event(
@@ -377,7 +371,7 @@ public class AdsParts {
 	 * Same wrap-around rotation as getAndSaveNextPushPart, stored under its own key "popAdsType".
 	 * Returns null if the list is empty or an exception is caught.
 	 */
-	public PopUpPart getPopup(Context context, int times) {
+	public PopUpPart getAndSaveNextPopUpPart(Context context, int times) {
 		PopUpPart pp = null;
 		try {
 			if (popUpList.size() > 0) {
@@ -405,19 +399,19 @@ public class AdsParts {
 		return pp;
 	}
 
-	public void onDestroyService(Service activity) {
+	public void onDestroyService(Service service) {
 		int count = serviceLifeList.size();
 		for (int i = 0; i < count; i++) {
 			ServiceLifePart lp = serviceLifeList.get(i);
-			lp.destroyS(activity);
+			lp.destroyS(service);
 		}
 	}
 
-	public void onInitService(Service activity) {
+	public void onInitService(Service service) {
 		int count = serviceLifeList.size();
 		for (int i = 0; i < count; i++) {
 			ServiceLifePart lp = serviceLifeList.get(i);
-			lp.initS(activity);
+			lp.initS(service);
 		}
 	}
 
