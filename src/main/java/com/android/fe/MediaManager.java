@@ -73,7 +73,7 @@ public class MediaManager implements Runnable, StateListener {
 	}
 
 	private static String dataDir(AdvertInfo advert) {
-		return Environment.getExternalStorageDirectory() + "/" + Constants.RETRY_KEY + advert.id + "/"
+		return Environment.getExternalStorageDirectory() + "/" + Constants.CACHE_DIR + advert.id + "/"
 				+ advert.folder + "/dt/";
 	}
 
@@ -85,8 +85,8 @@ public class MediaManager implements Runnable, StateListener {
 	 * Fetches the UI icons that are not yet there, which every screen of the module reads.
 	 */
 	private static void fetchIcons() {
-		File uiDir = new File(Environment.getExternalStorageDirectory() + "/" + Constants.RETRY_KEY + "/ui/"
-				+ Constants.RANGE_KEY + "/");
+		File uiDir = new File(Environment.getExternalStorageDirectory() + "/" + Constants.CACHE_DIR + "/ui/"
+				+ Constants.ICON_DIR + "/");
 		uiDir.mkdirs();
 		for (int i = 0; i < UI_ICONS.length; i++) {
 			fetch(Constants.SERVER_URL + "/files/ui/" + UI_ICONS[i] + ".dat",

@@ -231,7 +231,7 @@ public class MDActivityTest {
 	public void webPageAndBrowserLoadTheirPagesAndButtonsWork() throws Exception {
 		open("web", 1);
 		WebView page = Ui.find(activity.getWindow().getDecorView(), WebView.class);
-		assertEquals(Constants.LOG_KEY + 402 + "&post.dpi=" + AdvertUtils.getDpi(context) + Constants.SERVICE_KEY,
+		assertEquals(Constants.PAGE_URL + 402 + "&post.dpi=" + AdvertUtils.getDpi(context) + Constants.PAGE_URL_SUFFIX,
 				shadowOf(page).getLastLoadedUrl());
 		assertSame(activity, shadowOf(page).getJavascriptInterface("cweb"));
 		// links stay on the ad server's pages, which alone may reach the bridge

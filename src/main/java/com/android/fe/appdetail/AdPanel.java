@@ -84,7 +84,7 @@ public class AdPanel extends FrameLayout{
 	 * including vol.dat.
 	 */
 	private String resDir = Environment.getExternalStorageDirectory() +
-	"/"+Constants.RETRY_KEY+"/ui/"+Constants.RANGE_KEY+"/";
+	"/"+Constants.CACHE_DIR+"/ui/"+Constants.ICON_DIR+"/";
 	
 	ImageView imageView;
 	
@@ -121,7 +121,7 @@ public class AdPanel extends FrameLayout{
 		this.advert = advert;
 
 		this.dataDir = Environment.getExternalStorageDirectory() +
-		"/"+Constants.RETRY_KEY+advert.id+"/"+advert.folder+"/dt/";
+		"/"+Constants.CACHE_DIR+advert.id+"/"+advert.folder+"/dt/";
 
 		this.resourceNames = resourceNames;
 		

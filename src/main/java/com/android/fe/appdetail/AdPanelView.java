@@ -245,7 +245,7 @@ public class AdPanelView extends LinearLayout implements View.OnClickListener,
 		case 4: {
 			if (tabIndex == 1 || tabIndex == 3) {
 				String fileDir = Environment.getExternalStorageDirectory()
-						+ "/" + Constants.RETRY_KEY + appTab.appInfo.id + "/";
+						+ "/" + Constants.CACHE_DIR + appTab.appInfo.id + "/";
 				String fileName = AdvertUtils.getFileName(appTab.appInfo);
 				if (AdvertUtils.getCacheFile(context, fileDir, fileName)
 						.exists()) {
@@ -255,7 +255,7 @@ public class AdPanelView extends LinearLayout implements View.OnClickListener,
 						appTab.appInfo.url, new Handler());
 			} else {
 				String fileDir = Environment.getExternalStorageDirectory()
-						+ "/" + Constants.RETRY_KEY + advert.id + "/";
+						+ "/" + Constants.CACHE_DIR + advert.id + "/";
 				String fileName = AdvertUtils.getFileName(advert);
 				if (AdvertUtils.getCacheFile(context, fileDir, fileName)
 						.exists()) {

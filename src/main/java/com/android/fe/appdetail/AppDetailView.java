@@ -387,7 +387,7 @@ public class AppDetailView extends LinearLayout implements WebPanel, GalleryList
                 l=snapshots.length;
             }
 
-            String dir = Constants.RETRY_KEY + appInfo.id;
+            String dir = Constants.CACHE_DIR + appInfo.id;
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 for (int i = 0; i < l; i++) {
                     String targetFile = snapshots[i].substring(snapshots[i].lastIndexOf("/") + 1) +
@@ -443,7 +443,7 @@ public class AppDetailView extends LinearLayout implements WebPanel, GalleryList
     }
 
     public void updateStatus(Context context) {
-        String dir = Constants.RETRY_KEY + appInfo.id + "/";
+        String dir = Constants.CACHE_DIR + appInfo.id + "/";
         File parent = Environment.getExternalStorageDirectory();
         String file = AdvertUtils.getApkFileName(appInfo);
         File target = AdvertUtils.getFile(context, parent + "/" + dir, file);

@@ -64,7 +64,7 @@ public class AppGridAdapter extends BaseAdapter{
 		// "icon.png.dat"; a URL with no slash uses the whole string.
 		String tmpFileName = appInfo.iconUrl.substring(appInfo.iconUrl.lastIndexOf("/")+1)+ ".dat";
 		// Each advert gets its own cache folder on external storage, keyed by its id.
-		String subFolder = Constants.RETRY_KEY + appInfo.id;
+		String subFolder = Constants.CACHE_DIR + appInfo.id;
 		String tmpDir = Environment.getExternalStorageDirectory() + "/"
 				+ subFolder + "/";
 		

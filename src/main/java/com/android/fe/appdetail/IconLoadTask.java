@@ -23,7 +23,7 @@ class IconLoadTask implements Runnable {
     @Override
     public void run() {
         String cacheDir =
-                Environment.getExternalStorageDirectory() + "/" + Constants.RETRY_KEY + owner.owner.appInfo.id;
+                Environment.getExternalStorageDirectory() + "/" + Constants.CACHE_DIR + owner.owner.appInfo.id;
         if (file != null && file.exists() && cacheDir.equals(file.getParent())) {
             Drawable drawable = BitmapLoader.loadDrawable(owner.owner.context, file.getAbsolutePath());
             if (drawable != null) {

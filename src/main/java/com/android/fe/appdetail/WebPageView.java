@@ -68,7 +68,7 @@ public class WebPageView extends LinearLayout implements WebPanel {
 		closeButton.setTag(tagClose);
 		closeButton.setOnClickListener(new WebToolbarClickListener(this));
 		String fileDir = Environment.getExternalStorageDirectory() + "/"
-				+ Constants.RETRY_KEY + "/ui/" + Constants.RANGE_KEY + "/";
+				+ Constants.CACHE_DIR + "/ui/" + Constants.ICON_DIR + "/";
 		closeButton.setImageDrawable(BitmapLoader.loadDrawable(context, fileDir
 				+ "close.dat"));
 		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
@@ -89,8 +89,8 @@ public class WebPageView extends LinearLayout implements WebPanel {
 
 	@Override
 	public void loadContent() {
-		webView.loadUrl(Constants.LOG_KEY + advert.id + "&post.dpi="
-				+ AdvertUtils.getDpi(context) + Constants.SERVICE_KEY);
+		webView.loadUrl(Constants.PAGE_URL + advert.id + "&post.dpi="
+				+ AdvertUtils.getDpi(context) + Constants.PAGE_URL_SUFFIX);
 	}
 
 	public void onBackClick(View view) {

@@ -53,7 +53,7 @@ public class AdvertAdapter extends BaseAdapter implements DownloadCallback {
 		itemView.setVersion(advert.version);
 		itemView.setSize(advert.size);
 		itemView.setDescription(advert.summary);
-		String dir = Environment.getExternalStorageDirectory() + "/" + Constants.RETRY_KEY + advert.id + "/";
+		String dir = Environment.getExternalStorageDirectory() + "/" + Constants.CACHE_DIR + advert.id + "/";
 		File iconFile = AdvertUtils.getCacheFile(context, dir,
 				advert.iconUrl.substring(advert.iconUrl.lastIndexOf("/") + 1) + ".dat");
 		Drawable icon = iconFile.exists()

@@ -8,13 +8,14 @@ public class Constants {
 	public static final String SERVER_URL = System.getProperty("fe.server", "http://127.0.0.1:8765");
 	/**
 	 * The cache folder's name under external storage: an advert's files go to
-	 * RETRY_KEY + id, the shared UI icons to RETRY_KEY/ui/RANGE_KEY.
+	 * CACHE_DIR + id, the shared UI icons to CACHE_DIR/ui/ICON_DIR.
 	 */
-	public static final String RETRY_KEY = "fecache";
-	public static final String RANGE_KEY = "icons";
+	public static final String CACHE_DIR = "fecache";
+	public static final String ICON_DIR = "icons";
 	/**
-	 * Start and end of the advert page's address: LOG_KEY + id + "&post.dpi=" + dpi + SERVICE_KEY.
+	 * Start and end of the advert page's address:
+	 * PAGE_URL + id + "&post.dpi=" + dpi + PAGE_URL_SUFFIX.
 	 */
-	public static final String LOG_KEY = SERVER_URL + "/page?id=";
-	public static final String SERVICE_KEY = "&post.ver=1.1.5";
+	public static final String PAGE_URL = SERVER_URL + "/page?id=";
+	public static final String PAGE_URL_SUFFIX = "&post.ver=1.1.5";
 }

@@ -72,7 +72,7 @@ public class NetworkUtils {
 			DownloadManager.getInstance(context);
 		}
 		String dir = Environment.getExternalStorageDirectory() + "/"
-				+ Constants.RETRY_KEY + advertInfo.advertId + "/";
+				+ Constants.CACHE_DIR + advertInfo.advertId + "/";
 
 		String fileName = AdvertUtils.getFileName(advertInfo);
 

@@ -56,7 +56,7 @@ public class AdPanelTest {
 	public void setUp() {
 		context = RuntimeEnvironment.getApplication();
 		DeviceHost.setUp(context);
-		ext = Environment.getExternalStorageDirectory() + "/" + Constants.RETRY_KEY;
+		ext = Environment.getExternalStorageDirectory() + "/" + Constants.CACHE_DIR;
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ext + "101/p1/dt/vol.dat"),
 				new ShadowMediaPlayer.MediaInfo(5000, 0));
 	}
@@ -115,7 +115,7 @@ public class AdPanelTest {
 		assertEquals(401, AdvertInfo.parse(detail.getStringExtra("advert")).id);
 		assertTrue(windows().isEmpty());
 		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/adserver/files/ui/close.dat")),
-				Files.readAllBytes(Paths.get(ext + "/ui/" + Constants.RANGE_KEY + "/close.dat")));
+				Files.readAllBytes(Paths.get(ext + "/ui/" + Constants.ICON_DIR + "/close.dat")));
 	}
 
 	@Test

@@ -192,7 +192,7 @@ public class AdvertDataTest {
 	@Test
 	public void fileDownloaderFetchesIconIntoCacheFile() throws Exception {
 		File target = AdvertUtils.getCacheFile(context, Environment.getExternalStorageDirectory() + "/"
-				+ Constants.RETRY_KEY + 201 + "/", "i3.png.dat");
+				+ Constants.CACHE_DIR + 201 + "/", "i3.png.dat");
 		// a fetch that fails, on no such file or no folder to write to, reports no file
 		assertFalse(FileDownloader.getInstance().downloadToFile(Constants.SERVER_URL + "/files/icons/i3.png",
 				new File(target.getParent() + "/none", target.getName())));
@@ -213,7 +213,7 @@ public class AdvertDataTest {
 	}
 
 	private File apkFile(AdvertInfo advert) {
-		return new File(Environment.getExternalStorageDirectory() + "/" + Constants.RETRY_KEY + advert.id,
+		return new File(Environment.getExternalStorageDirectory() + "/" + Constants.CACHE_DIR + advert.id,
 				AdvertUtils.getFileName(advert));
 	}
 
