@@ -19,12 +19,12 @@ class AdListLoader implements Runnable {
 		String key = AdvertNotifier.getKey(listView.context, 2);
 		AdvertInfo[] loadedAdverts = DownloadManager.getInstance(
 				listView.context).queryAdverts(key, 4,
-				listView.category + "", listView.pageNumber);
+				listView.category + "", listView.offset);
 		if (loadedAdverts == null || loadedAdverts.length <= 0) {
 			listView.loading = false;
 			listView.showLoadError();
 		} else {
-			listView.pageNumber += loadedAdverts.length;
+			listView.offset += loadedAdverts.length;
 			listView.nextPage = loadedAdverts[0].nextPage;
 			listView.loading = false;
 			listView.handler.post(new AdListLoadedTask(this, loadedAdverts));

@@ -1,8 +1,10 @@
 package com.android.fe.appdetail;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -25,7 +27,7 @@ public class AdListView extends LinearLayout implements AdListCallback {
 	private AdvertAdapter adapter;
 	AdPanelView host;
 	volatile boolean loading = false;
-	int pageNumber = 0;
+	int offset = 0;
 	int nextPage = 1;
 	boolean loaded = false;
 	int category;
@@ -46,8 +48,8 @@ public class AdListView extends LinearLayout implements AdListCallback {
 	}
 
 	@Override
-	public void refresh() {
-		if ((!loading) && isFirstPage()) {
+	public void loadNextPage() {
+		if ((!loading) && hasMorePages()) {
 			loadAds(1);
 		}
 	}
@@ -58,7 +60,7 @@ public class AdListView extends LinearLayout implements AdListCallback {
 	}
 
 	@Override
-	public boolean isFirstPage() {
+	public boolean hasMorePages() {
 		return (nextPage == 1);
 	}
 
@@ -66,21 +68,22 @@ public class AdListView extends LinearLayout implements AdListCallback {
 		GradientDrawable gd = new GradientDrawable(
 				GradientDrawable.Orientation.TOP_BOTTOM,
 				new int[] { -16342556, -16477987, -16482088 });
-		setBackgroundColor(-1);
-		setOrientation(1);
+		setBackgroundColor(Color.WHITE);
+		setOrientation(VERTICAL);
 
 		RelativeLayout parent = new RelativeLayout(context);
-		addView(parent, -1, -1);
+		addView(parent, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 		content = new LinearLayout(context);
-		content.setBackgroundColor(-1);
-		content.setOrientation(1);
-		parent.addView(content, -1, -1);
+		content.setBackgroundColor(Color.WHITE);
+		content.setOrientation(VERTICAL);
+		parent.addView(content, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 		FrameLayout titleLayout = new FrameLayout(context);
 
-		FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(-2, -2);
-		flp.gravity = 19;
+		FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
+		flp.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
 		flp.leftMargin = AdvertUtils.dp(context, 3);
 		titleLayout.setBackgroundDrawable(gd);
 		ImageView imageView = new ImageView(context);
@@ -90,48 +93,50 @@ public class AdListView extends LinearLayout implements AdListCallback {
 		imageView.setOnClickListener(new AdListBackListener(this));
 		titleLayout.addView(imageView, flp);
 
-		flp = new FrameLayout.LayoutParams(-1, -1);
-		flp.gravity = 17;
+		flp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.MATCH_PARENT);
+		flp.gravity = Gravity.CENTER;
 		TextView titleView = new TextView(context);
 		titleLayout.addView(titleView, flp);
 		titleView.setPadding(0, AdvertUtils.dp(context, 10), 0,
 				AdvertUtils.dp(context, 10));
 		titleView.setText("更多推荐");
-		titleView.setTextColor(-1);
+		titleView.setTextColor(Color.WHITE);
 		titleView.setTextSize(22.0F);
-		titleView.setGravity(17);
-		content.addView(titleLayout, -1, -2);
+		titleView.setGravity(Gravity.CENTER);
+		content.addView(titleLayout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 		loadingLayout = new LinearLayout(context);
-		loadingLayout.setGravity(17);
-		content.addView(loadingLayout, -1, -1);
+		loadingLayout.setGravity(Gravity.CENTER);
+		content.addView(loadingLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 		ProgressBar pb = new ProgressBar(context);
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
 		loadingLayout.addView(pb, lp);
 
 		adList = new LoadMoreListView(context, this);
-		adList.setCacheColorHint(0);
+		adList.setCacheColorHint(Color.TRANSPARENT);
 		adList.init();
 
 		adapter = new AdvertAdapter(context, adverts, adList);
 		adList.setAdapter(adapter);
-		content.addView(adList, -1, -1);
+		content.addView(adList, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
-		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-1, 1);
+		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
 		ImageView iv = new ImageView(context);
-		iv.setBackgroundColor(0);
-		rlp.addRule(11);
-		rlp.addRule(12);
+		iv.setBackgroundColor(Color.TRANSPARENT);
+		rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		parent.addView(iv, rlp);
 
-		adList.setVisibility(8);
+		adList.setVisibility(GONE);
 
 		adList.setOnItemClickListener(new AdListItemClickListener(this));
 	}
 
-	public void loadMore() {
-		if ((!loaded) && (!loading) && isFirstPage())
+	public void loadFirstPage() {
+		if ((!loaded) && (!loading) && hasMorePages())
 			loadAds(0);
 	}
 

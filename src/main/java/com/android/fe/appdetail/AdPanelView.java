@@ -123,7 +123,7 @@ public class AdPanelView extends LinearLayout implements View.OnClickListener,
 
 	public void showListTab(int advertId) {
 		selectTab(2);
-		listTab.loadMore();
+		listTab.loadFirstPage();
 		callback.updateClickState(2, advertId, 0);
 	}
 

@@ -1,7 +1,7 @@
 package com.android.fe.data;
 
 public interface AdListCallback {
-	void refresh();
+	void loadNextPage();
 
-	boolean isFirstPage();
+	boolean hasMorePages();
 }

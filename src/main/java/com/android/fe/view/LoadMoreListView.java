@@ -14,7 +14,7 @@ import com.android.fe.data.AdListCallback;
 
 /**
  * A list that asks its callback for the next page when its end comes into view, showing a
- * loading row at its foot while pages follow (isFirstPage: the callback's last page said more
+ * loading row at its foot while pages follow (hasMorePages: the callback's last page said more
  * come) and dropping the row once the last page is in.
  */
 public class LoadMoreListView extends ListView implements AbsListView.OnScrollListener {
@@ -45,10 +45,10 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
 			int totalItemCount) {
-		if (!loading && callback.isFirstPage() && totalItemCount > getFooterViewsCount()
+		if (!loading && callback.hasMorePages() && totalItemCount > getFooterViewsCount()
 				&& firstVisibleItem + visibleItemCount >= totalItemCount) {
 			loading = true;
-			callback.refresh();
+			callback.loadNextPage();
 		}
 	}
 
@@ -63,7 +63,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
 	public void onLoadComplete() {
 		loading = false;
-		if (!callback.isFirstPage()) {
+		if (!callback.hasMorePages()) {
 			removeFooterView(footer);
 		}
 	}
