@@ -137,14 +137,14 @@ public class MediaManager implements Runnable, StateListener {
 		panel = new AdPanel(context, advert, handler, resourceNames, layoutParams, this, animation, 255,
 				false);
 		windowManager.addView(panel, layoutParams);
-		panel.playVolume(false);
+		panel.playVoice(false);
 	}
 
 	/**
 	 * The panel reports when it is closed or its download starts: it goes away.
 	 */
 	@Override
-	public void onError(int code) {
+	public void onClosed(int code) {
 		windowManager.removeView(panel);
 		panel.release();
 	}

@@ -77,7 +77,7 @@ public class AdPanel extends FrameLayout{
 	
 	private StateListener listener;
 	
-	boolean hasVolume = false;
+	boolean hasVoice = false;
 	
 	/**
 	 * resDir holds shared UI icons; dataDir, set in the constructor, holds this advert's own files
@@ -88,8 +88,8 @@ public class AdPanel extends FrameLayout{
 	
 	ImageView imageView;
 	
-	public void notifyError(int errorCode){
-		listener.onError(errorCode);
+	public void notifyClosed(int code){
+		listener.onClosed(code);
 	}
 
 	MediaPlayer player;
@@ -106,7 +106,7 @@ public class AdPanel extends FrameLayout{
 			HashMap resourceNames,
 			WindowManager.LayoutParams layoutParams,
 			StateListener listener,
-			AnimationDrawable ad,
+			AnimationDrawable frames,
 			int alpha,
 			boolean isExpanded) {
 		super(context);
@@ -125,12 +125,11 @@ public class AdPanel extends FrameLayout{
 
 		this.resourceNames = resourceNames;
 		
-		frames = new AnimationDrawable();
 		imageView = new ImageView(context);
-		frames = ad;
+		this.frames = frames;
 		
-		// Must run before buildLayout, because the initial voice icon is chosen from hasVolume.
-		checkVolumeFile();
+		// Must run before buildLayout, because the initial voice icon is chosen from hasVoice.
+		checkVoiceFile();
 		
 		windowManager = (WindowManager)context.getApplicationContext()
 		  .getSystemService(Context.WINDOW_SERVICE);
@@ -236,7 +235,7 @@ public class AdPanel extends FrameLayout{
         voiceView.setTag(tagVoiceOn);
    	    voiceView.setOnClickListener(listener);
 
-        if(hasVolume && advert.autoPlay==1){
+        if(hasVoice && advert.autoPlay==1){
         	updateVoiceIcon(true);
         }else{
         	updateVoiceIcon(false);
@@ -269,8 +268,8 @@ public class AdPanel extends FrameLayout{
 	 * 关闭当前声音
 	 */
 	public void pauseSound(){
-		// playState 2 lets playVolume resume this same player later.
-		if(hasVolume && player!=null){//存在声音文件
+		// playState 2 lets playVoice resume this same player later.
+		if(hasVoice && player!=null){//存在声音文件
 			player.pause();
 			playState = 2;
 		}
@@ -279,10 +278,10 @@ public class AdPanel extends FrameLayout{
 	/**
 	 * 播放与停止声音按钮
 	 */
-	public void playVolume(boolean isClick){
+	public void playVoice(boolean isClick){
 		// The icon's tag is the user's choice; only tagVoiceOn leads to playback.
 		int state = (Integer) voiceView.getTag();
-		if(hasVolume && playState != 3){//存在声音文件时
+		if(hasVoice && playState != 3){//存在声音文件时
 			// Resume after a pause; the existing player is reused, so the path is ignored.
 			if(playState==2 && state==tagVoiceOn){
 				playSound(dataDir+"vol.dat");
@@ -409,7 +408,7 @@ public class AdPanel extends FrameLayout{
 	    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
 	    lp.gravity = Gravity.CENTER;
 	    
-        if(hasVolume && advert.autoPlay==1){
+        if(hasVoice && advert.autoPlay==1){
         	updateVoiceIcon(true);
         }else{
         	updateVoiceIcon(false);
@@ -445,12 +444,12 @@ public class AdPanel extends FrameLayout{
     }
     
     /**
-     * Only ever sets hasVolume, never clears it, and always returns true.
+     * Only ever sets hasVoice, never clears it, and always returns true.
      */
-    public boolean checkVolumeFile(){
+    public boolean checkVoiceFile(){
     	File volFile = new File(dataDir+"vol.dat");
     	if(volFile.exists()){
-    		hasVolume = true;
+    		hasVoice = true;
     	}
     	return true;
     }

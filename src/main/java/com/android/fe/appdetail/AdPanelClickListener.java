@@ -21,12 +21,12 @@ public class AdPanelClickListener implements View.OnClickListener{
 		case 0: //close
 			// Closing reports code 1 when closeMode is 1 or status is 3, otherwise 0.
 			int closeCode = (panel.advert.closeMode==1||panel.advert.status==3)?1:0;
-			panel.notifyError(closeCode);
+			panel.notifyClosed(closeCode);
 			break;
 		case 1: //download
 			// The panel is notified with 1 before the report and download; source 3 marks an
 			// expanded panel.
-			panel.notifyError(1);		
+			panel.notifyClosed(1);		
 			AdvertNotifier.report(panel.context,
 				panel.advert.id, 3, -33, (panel.expanded==true)?3:0);
 			if(panel.expanded){
@@ -44,9 +44,9 @@ public class AdPanelClickListener implements View.OnClickListener{
 			panel.pauseSound();
 			break;
 		case 4:
-			if(panel.hasVolume){
+			if(panel.hasVoice){
 				panel.updateVoiceIcon(true);
-				panel.playVolume(true);
+				panel.playVoice(true);
 			}
 			break;
 		}

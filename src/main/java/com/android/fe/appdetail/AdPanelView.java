@@ -21,7 +21,7 @@ import com.android.fe.inter.JavaInterCallback;
 public class AdPanelView extends LinearLayout implements View.OnClickListener,
 		WebPanel, AdvertChangeListener {
 
-	private AppDetailView webTab = null;
+	private AppDetailView mainTab = null;
 	private AppDetailView appTab = null;
 	private AdListView listTab = null;
 	public AdvertInfo advert = null;
@@ -48,11 +48,11 @@ public class AdPanelView extends LinearLayout implements View.OnClickListener,
 	public void loadContent() {
 		if (firstShow) {
 			firstShow = false;
-			webTab = new AppDetailView(context, advert, 0, this, this);
+			mainTab = new AppDetailView(context, advert, 0, this, this);
 			appTab = new AppDetailView(context, advert, 1, this, this);
 			listTab = new AdListView(context, advert.id, this);
 
-			addView(webTab, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+			addView(mainTab, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 			addView(appTab, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 			addView(listTab, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 
@@ -63,7 +63,7 @@ public class AdPanelView extends LinearLayout implements View.OnClickListener,
 			removeView(loadingView);
 		}
 
-		webTab.loadContent();
+		mainTab.loadContent();
 	}
 
 	// 0: main advert, 1: app detail, 2: list, 3: app detail opened from the list
@@ -72,22 +72,22 @@ public class AdPanelView extends LinearLayout implements View.OnClickListener,
 		if (index == 0 ) {
 			appTab.setVisibility(View.GONE);
 			listTab.setVisibility(View.GONE);
-			webTab.setVisibility(View.VISIBLE);
+			mainTab.setVisibility(View.VISIBLE);
 			tabIndex = 0;
 		} else if (index == 1 ) {
 			appTab.setVisibility(View.VISIBLE);
 			listTab.setVisibility(View.GONE);
-			webTab.setVisibility(View.GONE);
+			mainTab.setVisibility(View.GONE);
 			tabIndex = 1;
 		} else if (index == 2 ) {
 			appTab.setVisibility(View.GONE);
 			listTab.setVisibility(View.VISIBLE);
-			webTab.setVisibility(View.GONE);
+			mainTab.setVisibility(View.GONE);
 			tabIndex = 2;
 		} else if (index == 3 ) {
 			appTab.setVisibility(View.VISIBLE);
 			listTab.setVisibility(View.GONE);
-			webTab.setVisibility(View.GONE);
+			mainTab.setVisibility(View.GONE);
 			tabIndex = 3;
 		}
 	}
@@ -102,14 +102,14 @@ public class AdPanelView extends LinearLayout implements View.OnClickListener,
 			boolean dFinish = bundle.getBoolean("dFinish", false);
 			int progress = bundle.getInt("progress", 0);
 			if (abort) {
-				webTab.setDownloadState("" + progress, 0, advertId);
+				mainTab.setDownloadState("" + progress, 0, advertId);
 				appTab.setDownloadState("" + progress, 0, advertId);
 			} else if (dFinish) {
-				webTab.setDownloadState("" + progress, 2, advertId);
+				mainTab.setDownloadState("" + progress, 2, advertId);
 				appTab.setDownloadState("" + progress, 2, advertId);
 
 			} else {
-				webTab.setDownloadState("" + progress, 1, advertId);
+				mainTab.setDownloadState("" + progress, 1, advertId);
 				appTab.setDownloadState("" + progress, 1, advertId);
 			}
 		} catch (Exception e) {
@@ -144,7 +144,7 @@ public class AdPanelView extends LinearLayout implements View.OnClickListener,
 	public boolean onBack() {
 		boolean isHandled = true;
 		if (tabIndex == 0) {
-			isHandled = webTab.onBack();
+			isHandled = mainTab.onBack();
 		} else if (tabIndex == 1) {
 			if (!appTab.onBack()) {
 				selectTab(0);
@@ -176,7 +176,7 @@ public class AdPanelView extends LinearLayout implements View.OnClickListener,
 			if (destroyed)
 				return;
 
-			webTab.setDownloadState("", 3, info.id);
+			mainTab.setDownloadState("", 3, info.id);
 			appTab.setDownloadState("", 3, info.id);
 		} catch (Exception e) {
 		}

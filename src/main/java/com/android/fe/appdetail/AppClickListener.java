@@ -15,6 +15,6 @@ class AppClickListener implements AdapterView.OnItemClickListener{
 	public void onItemClick(AdapterView adapter, View view, int position, long id) {
 		// Position indexes the same apps list the adapter shows, so it maps to the clicked advert.
 		AdvertInfo advertInfo = (AdvertInfo)owner.apps.get(position);
-		owner.listener.showAppAdvert(advertInfo);
+		owner.host.showAppAdvert(advertInfo);
 	}
 }

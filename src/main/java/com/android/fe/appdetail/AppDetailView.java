@@ -66,7 +66,7 @@ public class AppDetailView extends LinearLayout implements WebPanel, GalleryList
     ImageGallery screenshotGallery;
 
     @SuppressWarnings({"deprecation"})
-    public AppDetailView(Context context, AdvertInfo appInfo, int _mode, View.OnClickListener _clickListener, AdPanelView _wp) {
+    public AppDetailView(Context context, AdvertInfo appInfo, int _mode, View.OnClickListener _clickListener, AdPanelView _host) {
 
         super(context);
         this.context = context;
@@ -84,7 +84,7 @@ public class AppDetailView extends LinearLayout implements WebPanel, GalleryList
         mainLayout.addView(contentLayout, contentLayoutParams);
         LinearLayout titleLayout = new LinearLayout(context);
         titleLayout.setOrientation(LinearLayout.HORIZONTAL);
-        int iconBackgroundColor = Color.parseColor("#5297be");
+        int bottomColor = Color.parseColor("#5297be");
         titleLayout.setBackgroundDrawable(drawables.headerGradient);
         contentLayout.addView(titleLayout, -1, -2);
         iconView = new IconView(context);
@@ -125,16 +125,16 @@ public class AppDetailView extends LinearLayout implements WebPanel, GalleryList
                 scoreLayout.addView(starView);
             }
         } else {
-            Drawable whiteStarIcon = ResourceBitmaps.toDrawable(context, ResourceBitmaps
+            Drawable grayStarIcon = ResourceBitmaps.toDrawable(context, ResourceBitmaps
                     .getBitmap(context, "GraySatrBitmap_Key"));
             for (int i = 0; i < 4; i++) {
                 ImageView starView = new ImageView(context);
                 starView.setImageDrawable(starIcon);
                 scoreLayout.addView(starView);
             }
-            ImageView brightStarView = new ImageView(context);
-            brightStarView.setImageDrawable(whiteStarIcon);
-            scoreLayout.addView(brightStarView);
+            ImageView grayStarView = new ImageView(context);
+            grayStarView.setImageDrawable(grayStarIcon);
+            scoreLayout.addView(grayStarView);
         }
         titleLayout.addView(scoreLayout);
         ImageView v = new ImageView(context);
@@ -156,8 +156,8 @@ public class AppDetailView extends LinearLayout implements WebPanel, GalleryList
         summaryViewParams.topMargin = (AdvertUtils.dipToPx(context, 4));
         detailLayout.addView(summaryView, summaryViewParams);
         screenshotStrip = new ScreenshotStrip(context);
-        LinearLayout.LayoutParams screenshotStripParas = new LinearLayout.LayoutParams(-1, -2);
-        detailLayout.addView(screenshotStrip, screenshotStripParas);
+        LinearLayout.LayoutParams screenshotStripParams = new LinearLayout.LayoutParams(-1, -2);
+        detailLayout.addView(screenshotStrip, screenshotStripParams);
         screenshotStrip.setGalleryListener(this);
         LinearLayout statusLayout = new LinearLayout(context);
         statusLayout.setBackgroundDrawable(drawables.buttonGradient);
@@ -191,7 +191,7 @@ public class AppDetailView extends LinearLayout implements WebPanel, GalleryList
         statusLayout.addView(tipLayout1);
         statusLayout.addView(tipLayout2);
         statusLayout.addView(tipLayout3);
-        detailLayout.addView(statusLayout, screenshotStripParas);
+        detailLayout.addView(statusLayout, screenshotStripParams);
         LinearLayout typeLayout = new LinearLayout(context);
         typeLayout.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams typeLayoutParams = new LinearLayout.LayoutParams(
@@ -267,7 +267,7 @@ public class AppDetailView extends LinearLayout implements WebPanel, GalleryList
         introViewParams.leftMargin = introViewParams.rightMargin = AdvertUtils.dipToPx(context, 5);
         introLayout.addView(introView, introViewParams);
         if (mode == 0) {
-            appList = new AppListView(context, appInfo, _wp);
+            appList = new AppListView(context, appInfo, _host);
             LinearLayout.LayoutParams appListParams = new LinearLayout.LayoutParams(-1, -2);
             detailLayout.addView(appList, appListParams);
         }
@@ -276,7 +276,7 @@ public class AppDetailView extends LinearLayout implements WebPanel, GalleryList
         LinearLayout.LayoutParams dividerLine3 = new LinearLayout.LayoutParams(-1, 1);
         contentLayout.addView(v1, dividerLine3);
         FrameLayout bottomParent = new FrameLayout(context);
-        bottomParent.setBackgroundColor(iconBackgroundColor);
+        bottomParent.setBackgroundColor(bottomColor);
         LinearLayout.LayoutParams bottomParentParams = new LinearLayout.LayoutParams(-1, -2);
         bottomParentParams.gravity = Gravity.BOTTOM;
         contentLayout.addView(bottomParent, bottomParentParams);
@@ -364,7 +364,7 @@ public class AppDetailView extends LinearLayout implements WebPanel, GalleryList
         mainLayout.addView(spacer, layoutParams2);
     }
 
-    private void fetchIcon(String url, int index, Handler handler, File target) {
+    private void fetchScreenshot(String url, int index, Handler handler, File target) {
         FileDownloader.getInstance().download(context, url, index, new IconLoadCallback(this, handler), target);
 
     }
@@ -401,7 +401,7 @@ public class AppDetailView extends LinearLayout implements WebPanel, GalleryList
                         }
 
                     } else {
-                        fetchIcon(snapshots[i], i, new Handler(), target);
+                        fetchScreenshot(snapshots[i], i, new Handler(), target);
                     }
 
 

@@ -31,17 +31,17 @@ public class AppListView extends LinearLayout {
 	ArrayList apps = new ArrayList();
 	Context context;
 	Handler handler;
-	AdPanelView listener;
+	AdPanelView host;
 	
 	//updating state
 	boolean loading = false;
 	
 
-	public AppListView(Context context, AdvertInfo appInfo, AdPanelView listener) {
+	public AppListView(Context context, AdvertInfo appInfo, AdPanelView host) {
 		super(context);
 		this.appInfo = appInfo;
 		this.context = context;
-		this.listener = listener;
+		this.host = host;
 		// Created on the constructing thread, so runnables posted from the loader thread run
 		// there.
 		this.handler = new Handler();

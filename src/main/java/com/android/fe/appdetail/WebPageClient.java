@@ -7,10 +7,10 @@ import com.android.fe.data.Constants;
 
 class WebPageClient extends WebViewClient {
 
-	final WebPageView view;
+	final WebPageView page;
 
-	WebPageClient(WebPageView view) {
-		this.view = view;
+	WebPageClient(WebPageView page) {
+		this.page = page;
 	}
 
 	@Override

@@ -1,5 +1,5 @@
 package com.android.fe.data;
 
 public interface StateListener {
-	void onError(int code);
+	void onClosed(int code);
 }
