@@ -29,8 +29,7 @@ public class AdItemView extends LinearLayout {
 		FrameLayout layout = new FrameLayout(context);
 		icon = new ImageView(context);
 
-		int icon = android.R.drawable.sym_def_app_icon;
-		this.icon.setImageResource(icon);
+		icon.setImageResource(android.R.drawable.sym_def_app_icon);
 		FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(
 				AdvertUtils.dp(context, 46), AdvertUtils.dp(context, 46));
 		flp.gravity = Gravity.CENTER;

@@ -34,7 +34,6 @@ public class AppGridAdapter extends BaseAdapter{
 	}
 	
 	private void downloadIcon(String url, int index, Handler handler, File targetFile) {
-		FileDownloader downloader = FileDownloader.getInstance();
 		downloader.download(context, url, index, new IconDownloadCallback(this, handler), targetFile);
 	}
 	
@@ -59,7 +58,7 @@ public class AppGridAdapter extends BaseAdapter{
 			currentView = (AppItemView)convertView;
 		}
 		
-        AdvertInfo appInfo = ((AdvertInfo)items.get(position));
+        AdvertInfo appInfo = (AdvertInfo)items.get(position);
 		// Cache name is the URL's last path segment plus ".dat", e.g. ".../a/icon.png" gives
 		// "icon.png.dat"; a URL with no slash uses the whole string.
 		String tmpFileName = appInfo.iconUrl.substring(appInfo.iconUrl.lastIndexOf("/")+1)+ ".dat";
@@ -84,8 +83,8 @@ public class AppGridAdapter extends BaseAdapter{
 			downloadIcon(appInfo.iconUrl, position, new Handler(), cacheFile);
 		}
 		
-		currentView.nameView.setText(((AdvertInfo)items.get(position)).name);
-		currentView.sizeView.setText(((AdvertInfo)items.get(position)).size + "K");
+		currentView.nameView.setText(appInfo.name);
+		currentView.sizeView.setText(appInfo.size + "K");
 		// The position tag lets SetIconRunnable find this row again once its icon arrives.
 		currentView.setTag(Integer.valueOf(position));
 		return currentView;

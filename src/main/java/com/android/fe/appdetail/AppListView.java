@@ -51,8 +51,6 @@ public class AppListView extends LinearLayout {
 	private void buildLayout() {
 		setOrientation(LinearLayout.VERTICAL);
 		setGravity(Gravity.CENTER_HORIZONTAL);
-		LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT,
-				LayoutParams.WRAP_CONTENT);
 		
 		//draw an upper horizontal bar
 		ImageView bar = new ImageView(context);
