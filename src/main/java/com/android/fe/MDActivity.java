@@ -30,16 +30,16 @@ public class MDActivity extends Activity implements JavaInterCallback {
 
 	private MR receiver = new MR();
 
-	public static void open(Context context, int mode, String target) {
-		Intent intent = buildIntent(context, mode, target);
+	public static void open(Context context, int mode, String advertJson) {
+		Intent intent = buildIntent(context, mode, advertJson);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
 
-	public static Intent buildIntent(Context context, int mode, String action) {
+	public static Intent buildIntent(Context context, int mode, String advertJson) {
 		Intent intent = new Intent(context, MDActivity.class);
 		intent.putExtra("mode", mode);
-		intent.putExtra("advert", action);
+		intent.putExtra("advert", advertJson);
 		return intent;
 	}
 

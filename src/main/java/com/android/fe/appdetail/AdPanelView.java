@@ -201,9 +201,9 @@ public class AdPanelView extends LinearLayout implements View.OnClickListener,
 		switch (((Integer) view.getTag()).intValue()) {
 		case 0: {
 			if (tabIndex == 1 || tabIndex == 3) {
-				AdvertUtils.openAdvert(context, appTab.appInfo);
+				AdvertUtils.shareAdvert(context, appTab.appInfo);
 			} else {
-				AdvertUtils.openAdvert(context, advert);
+				AdvertUtils.shareAdvert(context, advert);
 			}
 		}
 			break;

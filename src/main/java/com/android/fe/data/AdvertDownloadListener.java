@@ -1,5 +1,6 @@
 package com.android.fe.data;
 
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,21 +16,21 @@ import java.io.File;
 public class AdvertDownloadListener implements DownloadListener {
 
 	private Context context;
-	private Handler notifyHandler;
+	private Handler mainHandler;
 	private AdvertInfo advert;
 	private int lastProgress = 0;
 
-	public AdvertDownloadListener(Context context, AdvertInfo adver,
-			Handler notifyHandler) {
+	public AdvertDownloadListener(Context context, AdvertInfo advert,
+			Handler mainHandler) {
 		this.context = context;
-		advert = adver;
-		this.notifyHandler = notifyHandler;
+		this.advert = advert;
+		this.mainHandler = mainHandler;
 	}
 
-	private static Handler handler = null;
+	private static Handler progressHandler = null;
 
 	private void notifyState(int state) {
-		if (handler != null) {
+		if (progressHandler != null) {
 			Message message = Message.obtain();
 			Bundle bundle = new Bundle();
 			switch (state) {
@@ -47,18 +48,18 @@ public class AdvertDownloadListener implements DownloadListener {
 				break;
 			}
 			message.setData(bundle);
-			handler.sendMessage(message);
+			progressHandler.sendMessage(message);
 		}
 	}
 
 	public static void setHandler(Handler handler_) {
-		handler = handler_;
+		progressHandler = handler_;
 	}
 
 	@Override
 	public void onStateChanged(DownloadItem item, int state) {
-		if (notifyHandler != null)
-			notifyHandler.post(new ReportTask(this, item, state));
+		if (mainHandler != null)
+			mainHandler.post(new ReportTask(this, item, state));
 		else
 			handleState(item, state);
 	}
@@ -76,7 +77,7 @@ public class AdvertDownloadListener implements DownloadListener {
 								android.R.drawable.stat_sys_download,
 								"\u6B63\u5728\u4E0B\u8F7D...",
 								advert.advertId,
-								16,
+								Notification.FLAG_AUTO_CANCEL,
 								MDActivity.buildIntent(
 										context, 2,
 										advert.getAction()), advert.notifyId,
@@ -87,7 +88,6 @@ public class AdvertDownloadListener implements DownloadListener {
 	}
 
 	public void handleState(DownloadItem item, int state) {
-		item.getFile();
 		switch (state) {
 		case 4:
 			if (item.getFile() != null) {
@@ -100,13 +100,13 @@ public class AdvertDownloadListener implements DownloadListener {
 								android.R.drawable.stat_sys_download_done,
 								"\u4E0B\u8F7D\u5B8C\u6210",
 								advert.advertId,
-								32,
+								Notification.FLAG_NO_CLEAR,
 								AdvertUtils.getInstallIntent(context,
 										item.getFile()), advert.notifyId, -1,
 								false);
 				notifyState(2);
 				AdvertUtils.installApk(context, item.getFile().getPath(),
-						advert.packageName, notifyHandler);
+						advert.packageName, mainHandler);
 				AdvertStats
 						.record(context, advert.advertId, advert.channelId);
 			}
@@ -117,8 +117,8 @@ public class AdvertDownloadListener implements DownloadListener {
 				msg = "\u7F51\u7EDC\u5F02\u5E38\uFF0C\u4E0B\u8F7D\u6682\u505C";
 			AdvertUtils.showNotification(context,
 					android.R.drawable.stat_notify_error, msg,
-					advert.advertId, 16, new Intent(), advert.notifyId, -1,
-					false);
+					advert.advertId, Notification.FLAG_AUTO_CANCEL, new Intent(),
+					advert.notifyId, -1, false);
 			notifyState(3);
 			break;
 		}

@@ -33,9 +33,9 @@ public class AdvertPacket {
 		if (apnName == null) {
 			apnName = "unknown";
 		}
-		String res[] = DeviceInfo.getScreenSize(context);
-		screenWidth = res[0];
-		screenHeight = res[1];
+		String screenSize[] = DeviceInfo.getScreenSize(context);
+		screenWidth = screenSize[0];
+		screenHeight = screenSize[1];
 		isWifi = AdvertUtils.isWifi(context) ? 1 : 0;
 		connectionMode = AdvertUtils.getConnectionMode(context);
 		protocolVersion = AdvertUtils.getProtocolVersion(context);
@@ -111,11 +111,11 @@ public class AdvertPacket {
 		byte[] data = new byte[packetLength];
 		int offset;
 		data[0] = 17;
-		byte packType[] = ByteUtils.toBytes((short) (packetLength - 3));
-		System.arraycopy(packType, 0, data, 1, 2);
+		byte packetLengthBytes[] = ByteUtils.toBytes((short) (packetLength - 3));
+		System.arraycopy(packetLengthBytes, 0, data, 1, 2);
 		data[3] = 1;
-		byte imeiTypeLen[] = ByteUtils.toBytes((short) imei.getBytes().length);
-		System.arraycopy(imeiTypeLen, 0, data, 4, 2);
+		byte imeiLen[] = ByteUtils.toBytes((short) imei.getBytes().length);
+		System.arraycopy(imeiLen, 0, data, 4, 2);
 		byte imeiBytes[] = imei.getBytes();
 		System.arraycopy(imeiBytes, 0, data, 6, imeiBytes.length);
 		offset = 6 + imeiBytes.length;
@@ -174,22 +174,22 @@ public class AdvertPacket {
 		offset += deviceIdBytes.length;
 
 		data[offset++] = 5;
-		byte densityDbiLen[] = ByteUtils.toBytes((short) 4);
-		System.arraycopy(densityDbiLen, 0, data, offset, densityDbiLen.length);
+		byte densityDpiLen[] = ByteUtils.toBytes((short) 4);
+		System.arraycopy(densityDpiLen, 0, data, offset, densityDpiLen.length);
 		offset += 2;
-		byte densityDbiBytes[] = ByteUtils.toBytes(densityDpi);
-		System.arraycopy(densityDbiBytes, 0, data, offset, densityDbiBytes.length);
-		offset += densityDbiBytes.length;
+		byte densityDpiBytes[] = ByteUtils.toBytes(densityDpi);
+		System.arraycopy(densityDpiBytes, 0, data, offset, densityDpiBytes.length);
+		offset += densityDpiBytes.length;
 
 		data[offset++] = 6;
-		byte protocolVerLen[] = ByteUtils.toBytes((short) "1.1.5"
+		byte moduleVersionLen[] = ByteUtils.toBytes((short) "1.1.5"
 				.getBytes().length);
-		System.arraycopy(protocolVerLen, 0, data, offset, protocolVerLen.length);
+		System.arraycopy(moduleVersionLen, 0, data, offset, moduleVersionLen.length);
 		offset += 2;
-		byte protocolVerBytes[] = "1.1.5".getBytes();
-		System.arraycopy(protocolVerBytes, 0, data, offset,
-				protocolVerBytes.length);
-		offset += protocolVerBytes.length;
+		byte moduleVersionBytes[] = "1.1.5".getBytes();
+		System.arraycopy(moduleVersionBytes, 0, data, offset,
+				moduleVersionBytes.length);
+		offset += moduleVersionBytes.length;
 
 		data[offset++] = 8;
 		byte opTypeLen[] = ByteUtils.toBytes((short) 4);

@@ -172,7 +172,7 @@ public class AdvertUtils {
 	/**
 	 * Shares the advert (its title and address) through the system's chooser.
 	 */
-	public static void openAdvert(Context context, AdvertInfo advert) {
+	public static void shareAdvert(Context context, AdvertInfo advert) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, advert.title);
@@ -195,7 +195,7 @@ public class AdvertUtils {
 			final Handler handler) {
 		FileDownloader.getInstance().download(context, url, 0, new DownloadCallback() {
 			@Override
-			public void onDownloaded(int i, final File file) {
+			public void onDownloaded(int index, final File file) {
 				if (file.exists()) {
 					handler.post(new Runnable() {
 						@Override

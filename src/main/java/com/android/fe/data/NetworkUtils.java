@@ -1,5 +1,6 @@
 package com.android.fe.data;
 
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -45,7 +46,7 @@ public class NetworkUtils {
 	}
 
 	public static void startDownload(Context context, DownloadItem item,
-			DownloadListener listener, boolean quiet) {
+			DownloadListener listener, boolean notifyFinished) {
 		DownloadManager downloadManager = DownloadManager.getInstance();
 		if (downloadManager == null) {
 			downloadManager = DownloadManager.getInstance(context);
@@ -57,7 +58,7 @@ public class NetworkUtils {
 				downloadItem.addListener(listener);
 			if (downloadItem.getState() == 5)
 				downloadItem.resume();
-			if (listener != null && quiet && downloadItem.getState() == 4)
+			if (listener != null && notifyFinished && downloadItem.getState() == 4)
 				listener.onStateChanged(item, 4);
 		} else {
 			if (listener != null)
@@ -88,7 +89,7 @@ public class NetworkUtils {
 			} else {
 				AdvertUtils.showNotification(context,
 						android.R.drawable.stat_sys_download, "\u6B63\u5728\u4E0B\u8F7D...",
-						advertInfo.advertId, 16, new Intent(),
+						advertInfo.advertId, Notification.FLAG_AUTO_CANCEL, new Intent(),
 						advertInfo.notifyId, 0, false);
 				startDownload(context, item, new AdvertDownloadListener(
 						context, advertInfo, mainHandler), true);
@@ -103,10 +104,10 @@ public class NetworkUtils {
 	}
 
 	protected static boolean isWapNetwork(Context context) {
-		String proxyHost = getExtraInfo(context);
-		return proxyHost != null
-				&& (proxyHost.compareTo("cmwap") == 0
-						|| proxyHost.compareTo("3gwap") == 0 || proxyHost
+		String apn = getExtraInfo(context);
+		return apn != null
+				&& (apn.compareTo("cmwap") == 0
+						|| apn.compareTo("3gwap") == 0 || apn
 						.compareTo("uniwap") == 0);
 	}
 

@@ -4,5 +4,5 @@ import java.io.File;
 
 public interface DownloadCallback {
 
-	void onDownloaded(int i, File file);
+	void onDownloaded(int index, File file);
 }

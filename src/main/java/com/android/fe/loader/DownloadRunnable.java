@@ -5,19 +5,19 @@ import java.io.File;
 class DownloadRunnable implements Runnable {
 
 	DownloadRunnable(FileDownloader filedownloader, File file, String url,
-			DownloadCallback downloadcallback, int advertId) {
+			DownloadCallback downloadcallback, int index) {
 		downloader = filedownloader;
 		downloadFile = file;
 		downloadUrl = url;
 		downloadCallback = downloadcallback;
-		this.advertId = advertId;
+		this.index = index;
 	}
 
 	final FileDownloader downloader;
 	final File downloadFile;
 	final String downloadUrl;
 	final DownloadCallback downloadCallback;
-	final int advertId;
+	final int index;
 
 	@Override
 	public void run() {
@@ -25,7 +25,7 @@ class DownloadRunnable implements Runnable {
 			if (!downloadFile.exists() && !downloader.downloadToFile(downloadUrl, downloadFile)) {
 				return;
 			}
-			downloadCallback.onDownloaded(advertId, downloadFile);
+			downloadCallback.onDownloaded(index, downloadFile);
 		}
 	}
 }

@@ -47,10 +47,10 @@ public class FileDownloader {
 		return null;
 	}
 
-	public void download(Context context, String url, int advertId,
+	public void download(Context context, String url, int index,
 			DownloadCallback downloadCallback, File file) {
 		executor.execute(new DownloadRunnable(this, file, url,
-				downloadCallback, advertId));
+				downloadCallback, index));
 	}
 
 	public boolean downloadToFile(String url, File file) {
