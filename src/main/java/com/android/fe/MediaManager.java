@@ -129,7 +129,8 @@ public class MediaManager implements Runnable, StateListener {
 		animation.setOneShot(false);
 		HashMap resourceNames = new HashMap();
 		resourceNames.put(1, frames[0]);
-		WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-2, -2,
+		WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(
+				WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
 				WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 				PixelFormat.TRANSLUCENT);
 		layoutParams.gravity = Gravity.CENTER;

@@ -123,7 +123,8 @@ public class AdListView extends LinearLayout implements AdListCallback {
 		adList.setAdapter(adapter);
 		content.addView(adList, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
-		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
+		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
+				LayoutParams.MATCH_PARENT, 1);
 		ImageView iv = new ImageView(context);
 		iv.setBackgroundColor(Color.TRANSPARENT);
 		rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

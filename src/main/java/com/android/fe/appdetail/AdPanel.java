@@ -209,9 +209,8 @@ public class AdPanel extends FrameLayout{
         subLayout.setGravity(Gravity.CENTER);
         root.addView(subLayout);
         
-        // -1 is MATCH_PARENT and -2 WRAP_CONTENT.
         LinearLayout.LayoutParams p = 
-        	new LinearLayout.LayoutParams(-1,-2);
+        	new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         
         LinearLayout borderLayout = new LinearLayout(context);
 		borderLayout.setPadding(padding, padding, padding, padding);
@@ -350,7 +349,8 @@ public class AdPanel extends FrameLayout{
     	AdPanel.this.addView(root);
     	
     	FrameLayout subLayout = new FrameLayout(context);
-    	FrameLayout.LayoutParams bp = new FrameLayout.LayoutParams(-2,-2);
+    	FrameLayout.LayoutParams bp = new FrameLayout.LayoutParams(
+    			LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     	bp.gravity = Gravity.CENTER_HORIZONTAL;
 
     	root.addView(subLayout,bp);
@@ -359,7 +359,8 @@ public class AdPanel extends FrameLayout{
 		// The rp offset moves the image away from subLayout's top-left corner, where closeView is
 		// placed, so the close icon overlaps its corner.
 		borderLayout.setPadding(rp, rp, 0, 0);
-		LinearLayout.LayoutParams lpP = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams lpP = new LinearLayout.LayoutParams(
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		LinearLayout shadowLayout = new LinearLayout(context);
 		shadowLayout.setPadding(padding, padding, padding, padding);
 		shadowLayout.addView(imageView);
@@ -376,7 +377,8 @@ public class AdPanel extends FrameLayout{
 	    closeView.setImageDrawable(BitmapLoader.loadDrawable(context,this.resDir+"close.dat"));
 	    closeView.setOnClickListener(listener);
 	    
-	    subLayout.addView(closeView, new FrameLayout.LayoutParams(-2, -2));
+	    subLayout.addView(closeView, new FrameLayout.LayoutParams(
+	    		LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     	
     	LinearLayout buttonLayout = new LinearLayout(context);
     	buttonLayout.setPadding(rp, rp, 0, 0);
@@ -405,7 +407,8 @@ public class AdPanel extends FrameLayout{
 	    moreView.setImageDrawable(BitmapLoader.
 	    		loadDrawable(context,this.resDir+"more.dat"));
 	    
-	    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+	    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+	    		LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	    lp.gravity = Gravity.CENTER;
 	    
         if(hasVoice && advert.autoPlay==1){
@@ -417,7 +420,8 @@ public class AdPanel extends FrameLayout{
 	    buttonLayout.addView(voiceView, lp);
 	    
 	    FrameLayout fLayout = new FrameLayout(context);
-	    FrameLayout.LayoutParams pp = new FrameLayout.LayoutParams(-2,-2);
+	    FrameLayout.LayoutParams pp = new FrameLayout.LayoutParams(
+	    		LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	    pp.gravity = Gravity.CENTER;
 	    ImageView iView = new ImageView(context);
 	    iView.setImageDrawable(
@@ -438,7 +442,7 @@ public class AdPanel extends FrameLayout{
 	    buttonLayout.addView(moreView, lp);
 
 		FrameLayout.LayoutParams fp =
-			new FrameLayout.LayoutParams(-2, -2);
+			new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	    fp.gravity = Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM;
 	    root.addView(buttonLayout,fp);
     }

@@ -184,7 +184,7 @@ public class AdPanelView extends LinearLayout implements View.OnClickListener,
 
 	public void initLoading() {
 		loadingView = new LinearLayout(context);
-		addView(loadingView, -1, -1);
+		addView(loadingView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 
 		loadingView.setGravity(Gravity.CENTER);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(

@@ -75,28 +75,31 @@ public class AppDetailView extends LinearLayout implements WebPanel, GalleryList
         this.appInfo = appInfo;
         setOrientation(LinearLayout.VERTICAL);
         RelativeLayout mainLayout = new RelativeLayout(context);
-        addView(mainLayout, -1, -1);
+        addView(mainLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         contentLayout = new LinearLayout(context);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         contentLayout.setBackgroundColor(Color.WHITE);
-        LinearLayout.LayoutParams contentLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams contentLayoutParams = new LinearLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         contentLayoutParams.weight = 1;
         mainLayout.addView(contentLayout, contentLayoutParams);
         LinearLayout titleLayout = new LinearLayout(context);
         titleLayout.setOrientation(LinearLayout.HORIZONTAL);
         int bottomColor = Color.parseColor("#5297be");
         titleLayout.setBackgroundDrawable(drawables.headerGradient);
-        contentLayout.addView(titleLayout, -1, -2);
+        contentLayout.addView(titleLayout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         iconView = new IconView(context);
         iconView.setDefaultIcon(android.R.drawable.sym_def_app_icon);
-        LinearLayout.LayoutParams iconViewParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams iconViewParams = new LinearLayout.LayoutParams(
+                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         iconViewParams.gravity = Gravity.CENTER_VERTICAL;
         iconViewParams.setMargins(AdvertUtils.dipToPx(context, 5), AdvertUtils.dipToPx(context, 5)
                 , AdvertUtils.dipToPx(context, 3), AdvertUtils.dipToPx(context, 5));
         titleLayout.addView(iconView, iconViewParams);
         LinearLayout titleLayout2 = new LinearLayout(context);
         titleLayout2.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams titleLayoutParam = new LinearLayout.LayoutParams(-2, -2, 1);
+        LinearLayout.LayoutParams titleLayoutParam = new LinearLayout.LayoutParams(
+                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1);
         titleLayoutParam.gravity = Gravity.CENTER_VERTICAL;
         titleLayoutParam.leftMargin = (5);
         titleLayout.addView(titleLayout2, titleLayoutParam);
@@ -105,13 +108,13 @@ public class AppDetailView extends LinearLayout implements WebPanel, GalleryList
         titleView.setTextSize(18);
         titleView.setSingleLine();
         titleView.setEllipsize(TextUtils.TruncateAt.END);
-        titleLayout2.addView(titleView, -1, -2);
+        titleLayout2.addView(titleView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         subtitleView = new TextView(context);
         subtitleView.setTextColor(Color.WHITE);
         subtitleView.setTextSize(16);
         subtitleView.setSingleLine();
         subtitleView.setEllipsize(TextUtils.TruncateAt.END);
-        titleLayout2.addView(subtitleView, -1, -2);
+        titleLayout2.addView(subtitleView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         LinearLayout scoreLayout = new LinearLayout(context);
         scoreLayout.setPadding(0, AdvertUtils.dipToPx(context, 10), AdvertUtils.dipToPx(context, 2), 0);
         // The rating shown is random: either five yellow stars or four yellow and one gray
@@ -139,24 +142,28 @@ public class AppDetailView extends LinearLayout implements WebPanel, GalleryList
         titleLayout.addView(scoreLayout);
         ImageView v = new ImageView(context);
         v.setBackgroundColor(0xFFB9BCBD);
-        LinearLayout.LayoutParams dividerLine = new LinearLayout.LayoutParams(-1, 1);
+        LinearLayout.LayoutParams dividerLine = new LinearLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, 1);
         contentLayout.addView(v, dividerLine);
         ScrollView detailViewFrame = new ScrollView(context);
-        LinearLayout.LayoutParams detailViewFrameParams = new LinearLayout.LayoutParams(-1, -2, 1);
+        LinearLayout.LayoutParams detailViewFrameParams = new LinearLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1);
         contentLayout.addView(detailViewFrame, detailViewFrameParams);
         LinearLayout detailLayout = new LinearLayout(context);
         detailLayout.setOrientation(LinearLayout.VERTICAL);
         detailLayout.setPadding(0, 0, 0, AdvertUtils.dipToPx(context, 15));
-        detailViewFrame.addView(detailLayout, -1, -2);
+        detailViewFrame.addView(detailLayout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         summaryView = new TextView(context);
         summaryView.setTextSize(16);
         summaryView.setTextColor(0xFF34424B);
         detailViewFrameParams.leftMargin = detailViewFrameParams.rightMargin = AdvertUtils.dipToPx(context, 5);
-        LinearLayout.LayoutParams summaryViewParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams summaryViewParams = new LinearLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         summaryViewParams.topMargin = (AdvertUtils.dipToPx(context, 4));
         detailLayout.addView(summaryView, summaryViewParams);
         screenshotStrip = new ScreenshotStrip(context);
-        LinearLayout.LayoutParams screenshotStripParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams screenshotStripParams = new LinearLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         detailLayout.addView(screenshotStrip, screenshotStripParams);
         screenshotStrip.setGalleryListener(this);
         LinearLayout statusLayout = new LinearLayout(context);
@@ -195,64 +202,71 @@ public class AppDetailView extends LinearLayout implements WebPanel, GalleryList
         LinearLayout typeLayout = new LinearLayout(context);
         typeLayout.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams typeLayoutParams = new LinearLayout.LayoutParams(
-                -1, -2);
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         typeLayoutParams.setMargins(AdvertUtils.dipToPx(context, 5),
                 AdvertUtils.dipToPx(context, 10), 0, 0);
         detailLayout.addView(typeLayout, typeLayoutParams);
         typeView = new TextView(context);
         typeView.setTextSize(14);
         typeView.setTextColor(0xFF666666);
-        LinearLayout.LayoutParams typeViewParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams typeViewParams = new LinearLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         typeViewParams.weight = 1;
         typeLayout.addView(typeView, typeViewParams);
         typeView.setVisibility(View.GONE);
         LinearLayout versionLayout = new LinearLayout(context);
         versionLayout.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams versionLayoutParams = new LinearLayout.LayoutParams(
-                -1, -2);
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         versionLayoutParams.setMargins(AdvertUtils.dipToPx(context, 5),
                 AdvertUtils.dipToPx(context, 5), 0, 0);
         detailLayout.addView(versionLayout, versionLayoutParams);
         versionView = new TextView(context);
         versionView.setTextColor(0xFF666666);
-        LinearLayout.LayoutParams versionViewParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams versionViewParams = new LinearLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         versionViewParams.weight = 1;
         versionLayout.addView(versionView, versionViewParams);
         versionView.setVisibility(View.GONE);
         sizeView = new TextView(context);
         sizeView.setTextColor(0xFF666666);
-        LinearLayout.LayoutParams sizeViewParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams sizeViewParams = new LinearLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         sizeViewParams.weight = 1;
         versionLayout.addView(sizeView, sizeViewParams);
         sizeView.setVisibility(View.GONE);
         LinearLayout updateLayout = new LinearLayout(context);
         updateLayout.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams updateLayoutParams = new LinearLayout.LayoutParams(
-                -1, -2);
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         updateLayoutParams.setMargins(AdvertUtils.dipToPx(context, 5),
                 AdvertUtils.dipToPx(context, 5), 0, AdvertUtils.dipToPx(context, 5));
         detailLayout.addView(updateLayout, updateLayoutParams);
         categoryView = new TextView(context);
         categoryView.setTextColor(0xFF666666);
-        LinearLayout.LayoutParams categoryViewParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams categoryViewParams = new LinearLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         categoryViewParams.weight = 1;
         updateLayout.addView(categoryView, categoryViewParams);
         categoryView.setVisibility(View.GONE);
         sourceView = new TextView(context);
         sourceView.setTextColor(0xFF666666);
-        LinearLayout.LayoutParams sourceViewParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams sourceViewParams = new LinearLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         sourceViewParams.weight = 1;
         updateLayout.addView(sourceView, sourceViewParams);
         sourceView.setVisibility(View.GONE);
         LinearLayout introLayout = new LinearLayout(context);
         introLayout.setOrientation(LinearLayout.VERTICAL);
-        detailLayout.addView(introLayout, -1, -2);
+        detailLayout.addView(introLayout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         introLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         new ImageView(context);
         ImageView dividerLine2 = new ImageView(context);
         dividerLine2.setBackgroundColor(0xFFB9BCBD);
-        introLayout.addView(dividerLine2, new LinearLayout.LayoutParams(-1, 1));
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        introLayout.addView(dividerLine2, new LinearLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, 1));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         TextView introTitle = new TextView(context);
         introTitle.setText("软件介绍");
         introTitle.setTextSize(16);
@@ -263,21 +277,25 @@ public class AppDetailView extends LinearLayout implements WebPanel, GalleryList
         introView.setTextSize(15);
         introView.setLineSpacing(AdvertUtils.dipToPx(context, 5), 1);
         introView.setTextColor(0xFF666666);
-        LinearLayout.LayoutParams introViewParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams introViewParams = new LinearLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         introViewParams.leftMargin = introViewParams.rightMargin = AdvertUtils.dipToPx(context, 5);
         introLayout.addView(introView, introViewParams);
         if (mode == 0) {
             appList = new AppListView(context, appInfo, _host);
-            LinearLayout.LayoutParams appListParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams appListParams = new LinearLayout.LayoutParams(
+                    LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             detailLayout.addView(appList, appListParams);
         }
         ImageView v1 = new ImageView(context);
         v1.setBackgroundColor(0xFFB9BCBD);
-        LinearLayout.LayoutParams dividerLine3 = new LinearLayout.LayoutParams(-1, 1);
+        LinearLayout.LayoutParams dividerLine3 = new LinearLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, 1);
         contentLayout.addView(v1, dividerLine3);
         FrameLayout bottomParent = new FrameLayout(context);
         bottomParent.setBackgroundColor(bottomColor);
-        LinearLayout.LayoutParams bottomParentParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams bottomParentParams = new LinearLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         bottomParentParams.gravity = Gravity.BOTTOM;
         contentLayout.addView(bottomParent, bottomParentParams);
         LinearLayout bottomLayout = new LinearLayout(context);
@@ -285,7 +303,8 @@ public class AppDetailView extends LinearLayout implements WebPanel, GalleryList
         bottomParent.addView(bottomLayout);
         bottomParent.setBackgroundDrawable(drawables.footerGradient);
         new LinearLayout(context);
-        LinearLayout.LayoutParams cancelViewParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams cancelViewParams = new LinearLayout.LayoutParams(
+                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         cancelViewParams.gravity = Gravity.CENTER;
         cancelViewParams.setMargins(AdvertUtils.dipToPx(context, 5), AdvertUtils
                 .dipToPx(context, 7), AdvertUtils.dipToPx(context, 5), AdvertUtils.dipToPx
@@ -312,7 +331,8 @@ public class AppDetailView extends LinearLayout implements WebPanel, GalleryList
         StateListDrawable stateListDrawable = new StateListDrawable();
         stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, stateContent1);
         stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, stateContent2);
-        LinearLayout.LayoutParams downloadBtnParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams downloadBtnParams = new LinearLayout.LayoutParams(
+                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         downloadBtnParams.setMargins(AdvertUtils.dipToPx(context, 5),
                 AdvertUtils.dipToPx(context, 5), AdvertUtils.dipToPx(context, 5), AdvertUtils.dipToPx(context, 5));
         downloadBtnParams.gravity = Gravity.CENTER;
@@ -326,7 +346,8 @@ public class AppDetailView extends LinearLayout implements WebPanel, GalleryList
         downloadButton.setTag(1);
         bottomLayout.addView(downloadButton, downloadBtnParams);
         downloadButton.setOnClickListener(_clickListener);
-        LinearLayout.LayoutParams confirmViewParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams confirmViewParams = new LinearLayout.LayoutParams(
+                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         confirmViewParams.setMargins(AdvertUtils.dipToPx(context, 5), AdvertUtils.dipToPx(context, 7),
                 AdvertUtils.dipToPx(context, 5), AdvertUtils.dipToPx(context, 5));
         confirmViewParams.gravity = Gravity.CENTER;
@@ -349,14 +370,15 @@ public class AppDetailView extends LinearLayout implements WebPanel, GalleryList
         screenshotGallery.setIndicatorBitmaps(ResourceBitmaps.getBitmap(context, "WhiteSpotBitmap_Key")
                 ,ResourceBitmaps.getBitmap(context, "BlueSpotBitmap_Key"));
         RelativeLayout.LayoutParams galleryParams = new RelativeLayout.LayoutParams(
-                -1, -1);
+                LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         galleryParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
         galleryParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
         mainLayout.addView(screenshotGallery, galleryParams);
         screenshotGallery.setVisibility(View.GONE);
         screenshotGallery.setFadingEdgeLength(0);
         screenshotGallery.setOnItemClickListener(new GalleryItemClickListener(this));
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, 1);
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, 1);
         ImageView spacer = new ImageView(context);
         spacer.setBackgroundColor(0);
         layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

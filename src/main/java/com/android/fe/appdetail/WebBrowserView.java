@@ -40,7 +40,8 @@ public class WebBrowserView extends LinearLayout implements WebPanel, View.OnCli
 				updateButtons();
 			}
 		});
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		lp.weight = 1;
 		addView(webView, lp);
 
@@ -49,7 +50,7 @@ public class WebBrowserView extends LinearLayout implements WebPanel, View.OnCli
 		toolbar.setGravity(Gravity.CENTER_VERTICAL);
 		int padding = AdvertUtils.dp(context, 6);
 		toolbar.setPadding(0, padding, 0, padding);
-		addView(toolbar, -1, -2);
+		addView(toolbar, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 		backButton = addButton(toolbar, "BackBitmapWeb", 1);
 		forwardButton = addButton(toolbar, "ForwardBitmapWeb", 2);
@@ -69,7 +70,8 @@ public class WebBrowserView extends LinearLayout implements WebPanel, View.OnCli
 		button.setImageDrawable(icon);
 		button.setTag(tag);
 		button.setOnClickListener(this);
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp.weight = 1;
 		toolbar.addView(button, lp);
 		return button;

@@ -82,7 +82,8 @@ public class ImageGallery extends Gallery {
 			if (imageView == null) {
 				imageView = new ImageView(getContext());
 				imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-				imageView.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+				imageView.setLayoutParams(new Gallery.LayoutParams(LayoutParams.MATCH_PARENT,
+						LayoutParams.MATCH_PARENT));
 			}
 			imageView.setImageDrawable(images.get(position));
 			return imageView;

@@ -24,9 +24,9 @@ public class ScreenshotStrip extends LinearLayout implements View.OnClickListene
 		super(context);
 		HorizontalScrollView scroll = new HorizontalScrollView(context);
 		scroll.setHorizontalScrollBarEnabled(false);
-		addView(scroll, -1, -2);
+		addView(scroll, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		row = new LinearLayout(context);
-		scroll.addView(row, -2, -2);
+		scroll.addView(row, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	}
 
 	public void setGalleryListener(GalleryListener listener) {
@@ -50,7 +50,7 @@ public class ScreenshotStrip extends LinearLayout implements View.OnClickListene
 			imageView.setImageDrawable(screenshots.get(i));
 			imageView.setTag(i);
 			imageView.setOnClickListener(this);
-			row.addView(imageView, -2, AdvertUtils.dp(getContext(), 160));
+			row.addView(imageView, LayoutParams.WRAP_CONTENT, AdvertUtils.dp(getContext(), 160));
 		}
 	}
 
