@@ -260,7 +260,6 @@ public class AppDetailView extends LinearLayout implements WebPanel, GalleryList
         introLayout.setOrientation(LinearLayout.VERTICAL);
         detailLayout.addView(introLayout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         introLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-        new ImageView(context);
         ImageView dividerLine2 = new ImageView(context);
         dividerLine2.setBackgroundColor(0xFFB9BCBD);
         introLayout.addView(dividerLine2, new LinearLayout.LayoutParams(
@@ -302,7 +301,6 @@ public class AppDetailView extends LinearLayout implements WebPanel, GalleryList
         bottomLayout.setGravity(Gravity.CENTER);
         bottomParent.addView(bottomLayout);
         bottomParent.setBackgroundDrawable(drawables.footerGradient);
-        new LinearLayout(context);
         LinearLayout.LayoutParams cancelViewParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         cancelViewParams.gravity = Gravity.CENTER;

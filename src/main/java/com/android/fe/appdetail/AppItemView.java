@@ -28,7 +28,7 @@ public class AppItemView extends LinearLayout{
 		this.addView(ll,new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 			
 		LinearLayout right = new LinearLayout(context);
-		ll.setOrientation(LinearLayout.HORIZONTAL);		
+		right.setOrientation(LinearLayout.HORIZONTAL);		
 		LayoutParams paramRight = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// Weight 1 lets the icon and text block take the strip's spare width.
 		paramRight.weight = 1.0f;
